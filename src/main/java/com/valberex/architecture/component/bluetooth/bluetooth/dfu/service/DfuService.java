@@ -1,0 +1,16 @@
+package com.valberex.architecture.component.bluetooth.bluetooth.dfu.service;
+
+import android.app.Activity;
+
+import com.valberex.architecture.activity.dfu.DfuActivity;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+public class DfuService extends DfuBaseService {
+
+    @Override
+    protected Class<? extends Activity> getNotificationTarget() {
+        // Tapping the service's notification opens DfuActivity.
+        return DfuActivity.class;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valberex.architecture.component.bluetooth.registry.domain;
+
+public enum DataType {
+
+    signed, unsigned
+
+}

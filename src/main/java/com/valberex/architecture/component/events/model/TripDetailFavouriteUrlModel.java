@@ -1,0 +1,24 @@
+package com.valberex.architecture.component.events.model;
+
+import com.valberex.architecture.component.shared.model.Model;
+
+import org.androidannotations.annotations.EBean;
+
+/**
+ * Singleton URL string, null until set.
+ */
+@EBean(scope = EBean.Scope.Singleton)
+public class TripDetailFavouriteUrlModel extends Model<String> {
+
+    @Override
+    protected String clone(String data) {
+        // Strings are immutable, so sharing the reference is a full copy.
+        return data;
+    }
+
+    @Override
+    protected String getInitialData() {
+        return null;
+    }
+
+}

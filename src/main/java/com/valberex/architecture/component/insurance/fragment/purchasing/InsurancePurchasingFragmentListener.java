@@ -1,0 +1,7 @@
+package com.valberex.architecture.component.insurance.fragment.purchasing;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+interface InsurancePurchasingFragmentListener {
+}

@@ -1,0 +1,5 @@
+package com.valberex.architecture.component.user;
+
+public interface ReauthenticationFailedHandler {
+  void handleReAuthenticationFailed();
+}

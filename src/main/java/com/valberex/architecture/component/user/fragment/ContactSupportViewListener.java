@@ -1,0 +1,10 @@
+package com.valberex.architecture.component.user.fragment;
+
+public interface ContactSupportViewListener {
+
+    /**
+     * Raised by the view on submit, carrying the entered vehicle, error details and reply email.
+     */
+    void onSendMessageClicked(String vehicle, String errorDetails, String customerEmail);
+
+}

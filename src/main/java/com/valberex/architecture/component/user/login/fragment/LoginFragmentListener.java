@@ -1,0 +1,9 @@
+package com.valberex.architecture.component.user.login.fragment;
+
+public interface LoginFragmentListener {
+    void onCreateAccountClicked(String token);
+
+    void onLoginComplete();
+
+    void onForgotPasswordClicked();
+}

@@ -1,0 +1,7 @@
+package com.valberex.architecture.view.vehicleinfo;
+
+/**
+ * Empty: this view reports no user actions to a listener.
+ */
+public interface VehicleMetadataFragmentViewListener {
+}
