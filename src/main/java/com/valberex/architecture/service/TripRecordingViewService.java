@@ -34,13 +34,13 @@ public class TripRecordingViewService extends TripRecordingService {
     }
 
     @Override
-    public Notification.Builder getNotification(String time, String distance, String avgSpeed) {
+    public Notification.Builder getNotification(String distance, String distanceUnit, String time) {
         // Null is returned whenever notifications were not requested.
         if (!showNotification) {
             return null;
         }
-        // Example: "12:30", "4.1 km" and "18 km/h" give "12:30 4.1 km | 18 km/h".
-        String details = String.format("%s %s | %s", time, distance, avgSpeed);
+        // Example: "4.1", "km" and "12:30" give "12:30 | 4.1 km".
+        String details = String.format("%s | %s %s", time, distance, distanceUnit);
 
         return new Notification.Builder(getApplicationContext())
                 .setContentTitle(getString(R.string.text_recording_trip))

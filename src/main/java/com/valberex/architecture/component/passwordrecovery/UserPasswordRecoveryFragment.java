@@ -100,7 +100,7 @@ public class UserPasswordRecoveryFragment extends BaseControllerFragment<UserPas
         handler.postDelayed(hideViewRunnable, 2000);
     }
 
-    private final Runnable hideViewRunnable = () -> getListener().hidePasswordRecoveryView();
+    private final Runnable hideViewRunnable = () -> onContinueClicked();
 
     @Override
     public void onCancelClicked() {
@@ -168,6 +168,8 @@ public class UserPasswordRecoveryFragment extends BaseControllerFragment<UserPas
 
     @Override
     public void onContinueClicked() {
+        // A finished recovery is cleared like a cancelled one, so the next starts from email entry.
+        userPasswordRecoveryRequestModel.clear();
         getListener().hidePasswordRecoveryView();
     }
 

@@ -3,6 +3,7 @@ package com.valberex.architecture.component.triprecording;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.room.Room;
 
 import com.valberex.architecture.Utils;
@@ -113,11 +114,13 @@ public class TripSavingHelper {
     @AfterInject
     void setUp() {
         database = Room.databaseBuilder(context, TripLocalDatabase.class, DB_NAME).fallbackToDestructiveMigration().build();
-        // Each time the state becomes connected, every cached trip is sent again.
+        // Each time the state becomes connected, the cached trips are read once and each is sent.
         networkStateModel.addListener(() -> {
             if (networkStateModel.getData()) {
                 Utils.logd("TripSavingHelper connected");
-                database.doaAccess().fetchAllTasks().observeForever(trips -> {
+                LiveData<List<RecordedTrip>> cachedTrips = database.doaAccess().fetchAllTasks();
+                cachedTrips.observeForever(new Observer<List<RecordedTrip>>() { @Override public void onChanged(List<RecordedTrip> trips) {
+                    cachedTrips.removeObserver(this);
                     Utils.logd("Trips stored = " + (trips != null ? trips.size() : 0));
                     if (trips != null && !trips.isEmpty()) {
                         // concatMap uploads one trip at a time in list order. A trip is deleted by
@@ -135,7 +138,7 @@ public class TripSavingHelper {
                                     e.printStackTrace();
                                 }));
                     }
-                });
+                }});
             } else {
                 Utils.logd("TripSavingHelper not connected");
             }

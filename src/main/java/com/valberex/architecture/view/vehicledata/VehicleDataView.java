@@ -286,7 +286,7 @@ public class VehicleDataView extends BaseView implements VehicleDataViewPresente
     @Override
     @UiThread
     public void showAvailableMetrics(List<Metric> availableMetrics) {
-        List<MetricViewHolder.MetricViewDescription> availableMetricViews = new ArrayList<>();
+        ArrayList<MetricViewHolder.MetricViewDescription> availableMetricViews = new ArrayList<>();
         // A null list is treated as empty, leaving only the metrics added below.
         if (availableMetrics != null) {
             for (Metric metric : availableMetrics) {

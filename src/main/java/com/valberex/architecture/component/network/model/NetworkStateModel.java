@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -109,13 +110,14 @@ public class NetworkStateModel extends SmartModel<Boolean> {
     }
 
     /**
-     * Any resolved address counts as internet access. An UnknownHostException counts as none.
+     * Any resolved address of the manifest's "com.valberex.onlinehost" counts as internet access.
+     * An UnknownHostException counts as none.
      */
     private boolean isInternetAvailable() {
         try {
-            InetAddress address = InetAddress.getByName("www.google.com");
+            InetAddress address = InetAddress.getByName(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.valberex.onlinehost"));
             return !address.equals("");
-        } catch (UnknownHostException e) {
+        } catch (UnknownHostException | PackageManager.NameNotFoundException e) {
         }
         return false;
     }

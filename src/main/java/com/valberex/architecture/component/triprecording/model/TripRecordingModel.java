@@ -29,6 +29,18 @@ public class TripRecordingModel extends Model<RecordedTrip> {
         return new RecordedTrip();
     }
 
+    @Override
+    public void clear() {
+        // A new trip starts without the last trip's points and samples.
+        tempTorque.clear();
+        tempCadence.clear();
+        tempPower.clear();
+        tempRiderPower.clear();
+        tempPowerForEccCalc.clear();
+        latLngs.clear();
+        super.clear();
+    }
+
     public void setMaxSpeed(Double maxSpeedInKmH) {
         RecordedTrip recordedTrip = getData();
 
@@ -89,7 +101,7 @@ public class TripRecordingModel extends Model<RecordedTrip> {
         recordedTrip.setAvgTorque(average(getTorque()));
         recordedTrip.setAvgCadence(average(getCadence()));
 
-        recordedTrip.setConsumption(toConsumption(recordedTrip.getSocs()));
+        recordedTrip.setConsumption((double) toConsumption(recordedTrip.getSocs()));
 
         if (latLngs.size() >= 2) {
             recordedTrip.setPolyline(PolyUtil.encode(new ArrayList<>(latLngs)));

@@ -45,21 +45,24 @@ public class ContactSupportFragment
     }
 
     @Override
-    public void onSendMessageClicked(String vehicle, String errorDetails, String customerEmail) {
-        // Progress is shown before the request is queued. Both the success and error callbacks are
-        // empty.
+    public void onSendMessageClicked(String name, String customerEmail, String errorDetails) {
+        // Progress is shown before the request is queued and hidden by either callback.
         getPresenter().showSendingMessage();
 
         // POSTs to the vehicle's "errorreport" link with the current headers. The email in the
         // report is the one the caller passed, not the account email.
         volleyHandler.getRequestQueue().add(new PostRequest<>(
             userVehicleModel.getData().getLink("errorreport"),
-            new ErrorReport(customerEmail, vehicle, errorDetails),
+            new ErrorReport(customerEmail, name, errorDetails),
             ErrorReport.class,
             headerHelper.getHeaders(),
             e -> {
+                getPresenter().hideSendingMessage();
+                getPresenter().onMessageSent();
             },
             (volleyError, errorDetail) -> {
+                getPresenter().hideSendingMessage();
+                getPresenter().notifyRequestFailed();
             }
         ));
     }

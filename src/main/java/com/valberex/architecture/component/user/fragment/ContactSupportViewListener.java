@@ -5,6 +5,6 @@ public interface ContactSupportViewListener {
     /**
      * Raised by the view on submit, carrying the entered vehicle, error details and reply email.
      */
-    void onSendMessageClicked(String vehicle, String errorDetails, String customerEmail);
+    void onSendMessageClicked(String name, String customerEmail, String errorDetails);
 
 }

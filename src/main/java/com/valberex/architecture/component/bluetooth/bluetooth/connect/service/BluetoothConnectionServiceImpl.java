@@ -100,7 +100,7 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
     @Override
     public void onDestroy() {
         super.onDestroy();
-        deviceScanResultModel.removeListener(deviceScanResultModelListener);
+        deviceScanResultModel.removeDependency(deviceScanResultModelListener);
         bluetoothConnectionStateModel.setData(false);
         // Must be set before disconnect(), otherwise the resulting disconnect callback would fire
         // onConnectionLost.

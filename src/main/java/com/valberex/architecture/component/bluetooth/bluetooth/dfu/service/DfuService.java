@@ -2,7 +2,7 @@ package com.valberex.architecture.component.bluetooth.bluetooth.dfu.service;
 
 import android.app.Activity;
 
-import com.valberex.architecture.activity.dfu.DfuActivity;
+import com.valberex.architecture.activity.dfu.DfuActivity_;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -10,7 +10,7 @@ public class DfuService extends DfuBaseService {
 
     @Override
     protected Class<? extends Activity> getNotificationTarget() {
-        // Tapping the service's notification opens DfuActivity.
-        return DfuActivity.class;
+        // Tapping the service's notification opens DfuActivity_.
+        return DfuActivity_.class;
     }
 }
