@@ -174,7 +174,7 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     // A null value skips the listeners, but the action still completes.
                     if (characteristic.getValue() != null) {
-                        for (BluetoothConnectionServiceListener listener : listeners) {
+                        for (BluetoothConnectionServiceListener listener : new ArrayList<>(listeners)) {
                             listener.onCharacteristicRead(characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), characteristic.getValue());
                         }
                     }
