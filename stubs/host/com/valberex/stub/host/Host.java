@@ -42,10 +42,21 @@ public class Host {
     private ActivityController<? extends Activity> current;
     private int startId;
 
-    /** The stand-in server, started once for the process. */
+    /**
+     * The stand-in server, started once for the process. While another process holds the port, it
+     * waits for it, up to ten minutes.
+     */
     public static synchronized Server server() {
-        if (server == null) {
-            server = Server.start(PORT);
+        long end = System.currentTimeMillis() + 600000;
+        while (server == null) {
+            try {
+                server = Server.start(PORT);
+            } catch (IllegalStateException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                sleep();
+            }
         }
         return server;
     }
@@ -54,8 +65,9 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
+    /** Starts the stand-in server and the manifest's launcher activity, as a tap on the app's icon does. */
     public Activity launch() {
+        server();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }

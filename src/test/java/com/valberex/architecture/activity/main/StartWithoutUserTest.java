@@ -18,7 +18,6 @@ public class StartWithoutUserTest {
 
     @Test
     public void theLauncherOpensTheWelcomeScreen() {
-        Host.server();
         Host host = new Host();
         host.launch();
         host.runUntil(10000, () -> host.activity() instanceof WelcomeActivity_);
