@@ -43,20 +43,25 @@ public class Host {
     private int startId;
 
     /**
-     * The stand-in server, started once for the process. While another process holds the port, it
-     * waits for it, up to ten minutes.
+     * The stand-in server, started once for the process on the manifest's port (or -Dstub.port; 0 is
+     * any free one). While another process holds the port, it waits for it, up to ten minutes.
      */
     public static synchronized Server server() {
         long end = System.currentTimeMillis() + 600000;
         while (server == null) {
             try {
-                server = Server.start(PORT);
+                server = Server.start(Integer.getInteger("stub.port", PORT));
             } catch (IllegalStateException e) {
                 if (System.currentTimeMillis() > end) {
                     throw e;
                 }
                 sleep();
             }
+        }
+        if (server.port() != PORT) {
+            // -Dstub.port: another port than the manifest's, for runs side by side
+            shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                    .applicationInfo.metaData.putString("com.valberex.baseurl", server.baseUrl());
         }
         return server;
     }
