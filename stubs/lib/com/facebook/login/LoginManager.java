@@ -1,11 +1,10 @@
 // Stand-in for the Facebook SDK's LoginManager (a sign-in service, not reachable here).
-// logInWithReadPermissions starts no activity and calls no server: it makes a token locally and, on the
-// main thread, delivers it as an activity result to the CallbackManager last registered through
-// registerCallback (callbackManager.onActivityResult(LOGIN_REQUEST_CODE, RESULT_OK, data)). That is the
-// route a real sign-in result takes once the app has forwarded it to the CallbackManager, and the app
-// passes the host activity, whose own onActivityResult does not reach its fragments; the registered
-// FacebookCallback then hears onSuccess with a LoginResult, and AccessToken.getCurrentAccessToken()
-// answers the token until logOut.
+// logInWithReadPermissions calls no server and shows no screen: it answers the current token while one is
+// signed in (as the SDK keeps it until logOut), else makes a token locally, and, on the main thread, hands
+// it to the activity as the result of the sign-in screen the SDK would have started
+// (activity.onActivityResult(LOGIN_REQUEST_CODE, RESULT_OK, data)), as the system returns a result. The
+// app hands it on to the CallbackManager; the FacebookCallback registered there hears onSuccess with a
+// LoginResult, and AccessToken.getCurrentAccessToken() answers the token until logOut.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
+import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.UUID;
 
@@ -29,7 +29,6 @@ public class LoginManager {
     private static LoginManager instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CallbackManager callbackManager;
 
     private LoginManager() {
     }
@@ -42,7 +41,6 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        this.callbackManager = callbackManager;
         callbackManager.registerHandler(LOGIN_REQUEST_CODE, (resultCode, data) -> {
             if (resultCode != Activity.RESULT_OK) {
                 callback.onCancel();
@@ -60,11 +58,15 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        final CallbackManager target = callbackManager;
-        final Intent data = new Intent().putExtra(EXTRA_TOKEN, UUID.randomUUID().toString().replace("-", ""));
+        final AccessToken current = AccessToken.getCurrentAccessToken();
+        final Intent data = new Intent().putExtra(EXTRA_TOKEN, current != null ? current.getToken() : UUID.randomUUID().toString().replace("-", ""));
         mainHandler.post(() -> {
-            if (target != null) {
-                target.onActivityResult(LOGIN_REQUEST_CODE, Activity.RESULT_OK, data);
+            try {
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, LOGIN_REQUEST_CODE, Activity.RESULT_OK, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +26,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +46,9 @@ public class Host {
     private final Map<String, Service> services = new HashMap<>();
     private ActivityController<? extends Activity> current;
     private int startId;
+    private Bitmap frame;
+    private final Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
+    private final List<Intent> outside = new ArrayList<>();
 
     /**
      * The stand-in server, started once for the process on the manifest's port (or -Dstub.port; 0 is
@@ -102,6 +110,11 @@ public class Host {
         return activity();
     }
 
+    /** The intents the app sent to other apps (browser, share sheet), oldest first. */
+    public List<Intent> outsideIntents() {
+        return outside;
+    }
+
     public Activity activity() {
         return current == null ? null : current.get();
     }
@@ -130,14 +143,47 @@ public class Host {
             service.onStartCommand(intent, 0, ++startId);
         }
         while ((intent = application.getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                // the system's permission dialog: the test answers it through onRequestPermissionsResult
+                continue;
+            }
+            if (intent.getComponent() == null && intent.resolveActivity(app().getPackageManager()) == null) {
+                // for another app (browser, share sheet): kept for the test to look at
+                outside.add(intent);
+                continue;
+            }
             start(intent);
         }
-        if (current != null && current.get().isFinishing()) {
+        if (current != null && current.get().isFinishing() && !current.get().isDestroyed()) {
             current.pause().stop().destroy();
+            // back to the activity below it, as the task's back stack does
+            while (current.get().isDestroyed() && !back.isEmpty()) {
+                ActivityController<? extends Activity> previous = back.pop();
+                if (!previous.get().isFinishing()) {
+                    current = previous.restart().resume();
+                }
+            }
         }
+        drawFrame();
+    }
+
+    /** Draws the window as the screen does each frame: views that move while drawn (drawers) settle. */
+    private void drawFrame() {
+        View root = activity() == null ? null : activity().getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // an implicit intent (e.g. a notification's click action) goes to the activity whose filter takes it
+            intent.setComponent(intent.resolveActivity(app().getPackageManager()));
+        }
         if (current != null && !current.get().isFinishing()
                 && current.get().getClass().getName().equals(intent.getComponent().getClassName())) {
             current.newIntent(intent);
@@ -150,6 +196,7 @@ public class Host {
         current = Robolectric.buildActivity(activityClass(intent.getComponent().getClassName()), intent).setup();
         if (previous != null && !previous.get().isDestroyed()) {
             previous.stop();
+            back.push(previous);
         }
         return current.get();
     }

@@ -114,7 +114,7 @@ class EventApi {
 
     /**
      * The Trip the app reads. No altitude is recorded by the app, so heights are 0 m for each
-     * route point and the altitude figures are 0.
+     * route point (unless the uploader sent heights) and the altitude figures are 0.
      */
     private JsonObject tripJson(Store.Trip trip, Store.User viewer) {
         JsonObject json = tripEvent(trip, viewer);
@@ -127,7 +127,7 @@ class EventApi {
         for (int i = 0; i < decodePolyline(string(trip.recorded, "polyline")).size(); i++) {
             heights.add(0);
         }
-        json.add("heights", heights);
+        json.add("heights", trip.recorded.has("heights") ? trip.recorded.get("heights").deepCopy() : heights);
         for (String field : new String[]{"totalAscent", "totalDescent", "maxAltitude", "minAltitude"}) {
             json.addProperty(field, 0);
         }

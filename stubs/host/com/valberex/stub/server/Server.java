@@ -70,6 +70,7 @@ public class Server {
     private final List<Route> routes = new ArrayList<>();
     private final Store store;
     private final String baseUrl;
+    private volatile boolean reachable = true;
 
     private Server(Path dataDir, int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -122,6 +123,11 @@ public class Server {
         return store;
     }
 
+    /** While unreachable (the phone is offline), every connection is dropped unanswered. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     public void stop() {
         httpServer.stop(0);
         executor.shutdownNow();
@@ -132,6 +138,11 @@ public class Server {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
+        if (!reachable) {
+            System.out.println("[stub-server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> unreachable");
+            exchange.close();
+            return;
+        }
         Request request = new Request(exchange);
         try {
             Route route = match(request);

@@ -263,13 +263,13 @@ public class CobocVehicleSettingsFeatureFragment extends BaseControllerFragment<
 
     /**
      * Inverse of the progress calculation. Example: min 0, max 50, progress 37 gives 1850 / 100 =
-     * 18.5, rounded to 19. With multiplier 0.5 the raw value is 38 plus the offset.
+     * 18.5, rounded to 19. With multiplier 0.5 and offset 2 the raw value is (19 + 2) / 0.5 = 42.
      */
     public BluetoothWriteRequest getBluetoothWriteRequestForVehicleSetting(VehicleSetting vehicleSetting, int progress) {
         double usedRange = (vehicleSetting.getMaxValue() - vehicleSetting.getMinValue()) * progress;
         double value = (int) Math.round(usedRange / 100);
         // Convert the progress-based value back to the raw representation sent to the vehicle
-        long rawValue = Math.round(value / vehicleSetting.getMultiplier()) + vehicleSetting.getValueOffset();
+        long rawValue = Math.round((value + vehicleSetting.getValueOffset()) / vehicleSetting.getMultiplier());
 
         return new BluetoothWriteRequest(rawValue, vehicleSetting.getUniqueIdentifier());
     }

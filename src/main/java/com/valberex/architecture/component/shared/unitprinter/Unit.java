@@ -39,7 +39,7 @@ public enum Unit {
     public double convertToVolt(double value) {
         switch(this) {
             case milliVolt:
-                return value * 1000.0;
+                return value / 1000.0;
             case volt:
                 return value;
             default:

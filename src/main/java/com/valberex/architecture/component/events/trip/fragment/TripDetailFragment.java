@@ -425,9 +425,9 @@ public class TripDetailFragment extends BaseControllerFragment<TripDetailActivit
                 unitPrinter.printShortDistanceUnit(),
                 position.getSpeed() != null ? unitPrinter.printSpeed(position.getSpeed().doubleValue()) : "0.0",
                 unitPrinter.printSpeedUnit(),
-                position.getTorque() != null ? unitPrinter.printSpeed(position.getTorque().doubleValue()) : "0.0",
+                position.getTorque() != null ? unitPrinter.printTorque(position.getTorque().doubleValue()) : "0.0",
                 unitPrinter.printTorqueUnit(),
-                position.getCadence() != null ? unitPrinter.printSpeed(position.getCadence().doubleValue()) : "0.0",
+                position.getCadence() != null ? unitPrinter.printAvgCadence(position.getCadence().doubleValue()) : "0.0",
                 unitPrinter.printCadenceUnit(),
                 purchaseModel.getData().isPurchaseEnabled(), purchaseModel.getData().isPremiumEnabled());
     }

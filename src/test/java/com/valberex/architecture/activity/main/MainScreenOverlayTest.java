@@ -1,0 +1,66 @@
+package com.valberex.architecture.activity.main;
+
+import android.view.Gravity;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.valberex.architecture.Accounts;
+import com.valberex.architecture.R;
+import com.valberex.architecture.component.support.fragment.SupportFragment;
+import com.valberex.architecture.component.user.repository.model.SessionModel_;
+import com.valberex.architecture.component.user.repository.model.UserLanguageModel_;
+import com.valberex.architecture.fragment.SettingsViewFragment;
+import com.valberex.stub.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J08: the main screen in the user's language; the drawer opens each section as the one overlay; back closes it, then the panel. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenOverlayTest {
+
+    @Test
+    public void drawerSectionsShareOneOverlayAndBackClosesOverlayThenPanel() throws Exception {
+        String email = Accounts.newEmail();
+        Accounts.register(email, "secret1", "A1B2C3D4");
+        Accounts.remember(email, "secret1");
+        UserLanguageModel_.getInstance_(Host.app()).setData("de");
+        Host host = new Host();
+        MainActivity main = (MainActivity) host.launch();
+        host.runUntil(10000, SessionModel_.getInstance_(Host.app())::isDataAvailable);
+        assertEquals("de", main.getResources().getConfiguration().locale.getLanguage());
+        MainActivityDrawer drawer = main.findViewById(R.id.drawerLayout);
+        main.findViewById(R.id.bDrawerToggle).performClick();
+        host.runUntil(5000, () -> drawer.isDrawerOpen(Gravity.START));
+        main.findViewById(R.id.bDrawerToggle).performClick();
+        host.runUntil(5000, () -> !drawer.isDrawerOpen(Gravity.START));
+
+        for (int section : new int[]{R.id.bSettings, R.id.bSupport}) {
+            main.findViewById(R.id.bDrawerToggle).performClick();
+            host.runUntil(5000, () -> drawer.isDrawerOpen(Gravity.START));
+            main.findViewById(section).performClick();
+            Class<?> shown = section == R.id.bSettings ? SettingsViewFragment.class : SupportFragment.class;
+            host.runUntil(5000, () -> shown.isInstance(overlay(main)) && !drawer.isDrawerOpen(Gravity.START));
+            assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        }
+        main.onBackPressed();
+        host.runUntil(5000, () -> overlay(main) == null);
+
+        SlidingUpPanelLayout panel = main.findViewById(R.id.slidingUpPanelLayout);
+        main.findViewById(R.id.bDrawerToggle).performClick();
+        host.runUntil(5000, () -> drawer.isDrawerOpen(Gravity.START));
+        main.findViewById(R.id.bDashboard).performClick();
+        host.runUntil(5000, () -> panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED);
+        main.onBackPressed();
+        host.runUntil(5000, () -> panel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
+        assertNull(overlay(main));
+        assertEquals(false, main.isFinishing());
+    }
+
+    private static Object overlay(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(OverlayFragmentManager.OVERLAY_FRAGMENT_TAG);
+    }
+}

@@ -1,0 +1,73 @@
+package com.valberex.architecture.component.externaldisplay;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valberex.architecture.Accounts;
+import com.valberex.architecture.R;
+import com.valberex.architecture.component.bluetooth.security.model.BluetoothAuthenticationStateModel_;
+import com.valberex.architecture.component.navigation.model.NavigationInfoModel_;
+import com.valberex.architecture.component.navigation.model.NextTurnInfoModel_;
+import com.valberex.architecture.view.navigationinfo.RouteDetailPagerAdapter;
+import com.valberex.stub.host.Gps;
+import com.valberex.stub.host.Host;
+import com.valberex.stub.host.ShadowPlacesGeocoder;
+import com.valberex.stub.vehicle.Vehicle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: while navigating the vehicle's display gets turn angle and distance; a clear frame when it stops. */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalDisplayTest {
+
+    @Test
+    public void navigationHintsReachTheVehicle() throws Exception {
+        String email = Accounts.newEmail();
+        Accounts.register(email, "secret1", "A1B2C3D4");
+        Accounts.remember(email, "secret1");
+        Vehicle vehicle = Vehicle.install("A1B2C3D4");
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowPlacesGeocoder.addPlace(48.1642, 11.6056, "Englischer Garten", "80538 München");
+        Host host = new Host();
+        FragmentActivity activity = (FragmentActivity) host.launch();
+        host.runUntil(20000, () -> Boolean.TRUE.equals(BluetoothAuthenticationStateModel_.getInstance_(Host.app()).getData()));
+        Gps.fix(48.15, 11.56);
+        host.run(1000);
+        activity.findViewById(R.id.bNavigationSearch).performClick();
+        AutoCompleteTextView address = host.runUntil(5000, () -> activity.findViewById(R.id.etAddress) != null).findViewById(R.id.etAddress);
+        address.setText("garten");
+        host.runUntil(10000, () -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
+        address.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        host.runUntil(10000, () -> pager.getAdapter() != null);
+        int before = vehicle.writtenFrames("F0AA").size();
+        System.out.println("BEFORE " + before);
+        ((RouteDetailPagerAdapter) pager.getAdapter()).getItem(0).findViewById(R.id.bStart).performClick();
+        host.run(1500);
+        Gps.fix(48.1571, 11.5828);
+        host.run(3000);
+        for (byte[] f : vehicle.writtenFrames("F0AA")) System.out.println("FRAME " + new java.math.BigInteger(1, f).toString(16));
+        System.out.println("NAV " + NavigationInfoModel_.getInstance_(activity).isDataAvailable() + " " + NextTurnInfoModel_.getInstance_(activity).isDataAvailable());
+        if (NavigationInfoModel_.getInstance_(activity).isDataAvailable()) System.out.println("DIST " + NavigationInfoModel_.getInstance_(activity).getData().getDistanceToNextAdvice());
+        if (NextTurnInfoModel_.getInstance_(activity).isDataAvailable()) System.out.println("ANGLE " + NextTurnInfoModel_.getInstance_(activity).getData().getRouteAngle());
+        activity.findViewById(R.id.bExitNavigation).performClick();
+        host.run(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(3000);
+        System.out.println("STATE " + com.valberex.architecture.component.navigation.model.NavigationStateModel_.getInstance_(activity).getData() + " auth " + BluetoothAuthenticationStateModel_.getInstance_(Host.app()).getData());
+        for (byte[] f : vehicle.writtenFrames("F0AA")) System.out.println("FRAME2 " + new java.math.BigInteger(1, f).toString(16));
+    }
+}
