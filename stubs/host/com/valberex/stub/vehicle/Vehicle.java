@@ -93,6 +93,9 @@ public class Vehicle {
     private final Runnable tick = this::tick;
     private final BluetoothDevice device;
 
+    private String firmwareRevision = FIRMWARE_REVISION_STRING;
+    /** Radio firmware before register notifications (revisions 25042016, 14072016) does not send them. */
+    private boolean registerNotifications = true;
     private boolean riding;
     private long rideSeconds;
     private double speed;
@@ -245,6 +248,15 @@ public class Vehicle {
         return frames;
     }
 
+    /**
+     * Makes the vehicle one with an earlier radio firmware: its revision string, and whether it
+     * notifies register changes on 155e (the temperature characteristic 155d notifies either way).
+     */
+    public void setRadioFirmware(String revision, boolean notifiesRegisters) {
+        firmwareRevision = revision;
+        registerNotifications = notifiesRegisters;
+    }
+
     /** Riding changes the ride values once a second; stopped, they stay as they are. */
     public void setRiding(boolean riding) {
         this.riding = riding;
@@ -340,7 +352,7 @@ public class Vehicle {
         } else if (characteristic.equals(TEMPERATURE)) {
             return temperatureValue();
         } else if (characteristic.equals(FIRMWARE_REVISION)) {
-            return FIRMWARE_REVISION_STRING.getBytes(StandardCharsets.US_ASCII);
+            return firmwareRevision.getBytes(StandardCharsets.US_ASCII);
         }
         return new byte[0];
     }
@@ -439,7 +451,7 @@ public class Vehicle {
     /** Notifies 155e with each register that differs from before, and 155d if 00C4's temperature did. */
     private void notifyChanges(Map<String, byte[]> before) {
         for (Map.Entry<String, byte[]> entry : registers.entrySet()) {
-            if (before.containsKey(entry.getKey()) && !Arrays.equals(before.get(entry.getKey()), entry.getValue())) {
+            if (registerNotifications && before.containsKey(entry.getKey()) && !Arrays.equals(before.get(entry.getKey()), entry.getValue())) {
                 for (ShadowVehicleGatt connection : new ArrayList<>(connections)) {
                     connection.notifyValue(REGISTER_NOTIFIER, frame(entry.getKey()));
                 }

@@ -45,9 +45,6 @@ public class CobocLightFeedbackLogger implements BluetoothConnectionServiceListe
     Context context;
 
     @Bean
-    NoRegistryNotificationHandler noRegistryNotificationHandler;
-
-    @Bean
     BluetoothAuthenticationStateModel bluetoothAuthenticationStateModel;
 
     private Handler handler;

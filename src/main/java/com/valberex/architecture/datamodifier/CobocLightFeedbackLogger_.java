@@ -47,7 +47,6 @@ public final class CobocLightFeedbackLogger_
         bluetoothConnectionServiceHandler = BluetoothConnectionServiceHandlerImpl_.getInstance_(context_);
         vehicleMetadataValueModel = VehicleMetadataValueModel_.getInstance_(context_);
         vehicleConfigModel = VehicleConfigModel_.getInstance_(context_);
-        noRegistryNotificationHandler = NoRegistryNotificationHandler_.getInstance_(context_);
         bluetoothAuthenticationStateModel = BluetoothAuthenticationStateModel_.getInstance_(context_);
         context = context_;
         afterInject();

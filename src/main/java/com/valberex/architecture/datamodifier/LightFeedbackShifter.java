@@ -105,8 +105,7 @@ public class LightFeedbackShifter implements BluetoothConnectionServiceListener 
         }
 
         // A 10-byte write matches the 20-hex-character check in CobocLightFeedbackLogger.
-        // rawValue[5] is the byte that "[3] & 0x01" reads after the 2-byte prefix, but any nonzero
-        // value counts as on here.
+        // rawValue[5] is the byte that "[3] & 0x01" reads after the 2-byte prefix.
         if (rawValue.length != 10 || !Utils.bytesToHex(rawValue).startsWith("00B1")) {
             return;
         }
@@ -117,7 +116,7 @@ public class LightFeedbackShifter implements BluetoothConnectionServiceListener 
             return;
         }
 
-        lightsOn = (rawValue[5] != 0);
+        lightsOn = ((rawValue[5] & 0x01) != 0);
 
         // The map is stored back unchanged. Only lightsOn differs, and that is what the 00C3
         // filter reads.

@@ -5,10 +5,14 @@ import android.view.Gravity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
+import com.valberex.architecture.component.insurance.fragment.InsuranceFragment;
+import com.valberex.architecture.component.premium.fragment.PremiumPurchaseFragment;
 import com.valberex.architecture.component.support.fragment.SupportFragment;
 import com.valberex.architecture.component.user.repository.model.SessionModel_;
 import com.valberex.architecture.component.user.repository.model.UserLanguageModel_;
 import com.valberex.architecture.fragment.SettingsViewFragment;
+import com.valberex.architecture.fragment.SocialViewFragment;
+import com.valberex.architecture.fragment.vehicle.VehicleFragment;
 import com.valberex.stub.host.Host;
 
 import org.junit.Test;
@@ -38,13 +42,20 @@ public class MainScreenOverlayTest {
         main.findViewById(R.id.bDrawerToggle).performClick();
         host.runUntil(5000, () -> !drawer.isDrawerOpen(Gravity.START));
 
-        for (int section : new int[]{R.id.bSettings, R.id.bSupport}) {
+        // the last section twice: the overlay shown stays as it is
+        int[] sections = {R.id.bEvents, R.id.bVehicle, R.id.bInsurance, R.id.bPremium, R.id.bSettings, R.id.bSupport, R.id.bSupport};
+        Class<?>[] shown = {SocialViewFragment.class, VehicleFragment.class, InsuranceFragment.class,
+                PremiumPurchaseFragment.class, SettingsViewFragment.class, SupportFragment.class, SupportFragment.class};
+        Object before = null;
+        for (int i = 0; i < sections.length; i++) {
             main.findViewById(R.id.bDrawerToggle).performClick();
             host.runUntil(5000, () -> drawer.isDrawerOpen(Gravity.START));
-            main.findViewById(section).performClick();
-            Class<?> shown = section == R.id.bSettings ? SettingsViewFragment.class : SupportFragment.class;
-            host.runUntil(5000, () -> shown.isInstance(overlay(main)) && !drawer.isDrawerOpen(Gravity.START));
+            main.findViewById(sections[i]).performClick();
+            Class<?> section = shown[i];
+            host.runUntil(5000, () -> section.isInstance(overlay(main)) && !drawer.isDrawerOpen(Gravity.START));
             assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+            assertEquals(i == sections.length - 1, overlay(main) == before);
+            before = overlay(main);
         }
         main.onBackPressed();
         host.runUntil(5000, () -> overlay(main) == null);

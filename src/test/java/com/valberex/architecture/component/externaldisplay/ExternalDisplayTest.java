@@ -12,6 +12,7 @@ import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
 import com.valberex.architecture.component.bluetooth.security.model.BluetoothAuthenticationStateModel_;
 import com.valberex.architecture.component.navigation.model.NavigationInfoModel_;
+import com.valberex.architecture.component.navigation.model.NavigationStateModel_;
 import com.valberex.architecture.component.navigation.model.NextTurnInfoModel_;
 import com.valberex.architecture.view.navigationinfo.RouteDetailPagerAdapter;
 import com.valberex.stub.host.Gps;
@@ -24,12 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigInteger;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: while navigating the vehicle's display gets turn angle and distance; a clear frame when it stops. */
+/** J16: while navigating the vehicle gets F0AA frames with turn angle and distance; a clear frame when it stops. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalDisplayTest {
 
@@ -43,7 +44,7 @@ public class ExternalDisplayTest {
         ShadowPlacesGeocoder.addPlace(48.1642, 11.6056, "Englischer Garten", "80538 München");
         Host host = new Host();
         FragmentActivity activity = (FragmentActivity) host.launch();
-        host.runUntil(20000, () -> Boolean.TRUE.equals(BluetoothAuthenticationStateModel_.getInstance_(Host.app()).getData()));
+        host.runUntil(20000, () -> Boolean.TRUE.equals(BluetoothAuthenticationStateModel_.getInstance_(activity).getData()));
         Gps.fix(48.15, 11.56);
         host.run(1000);
         activity.findViewById(R.id.bNavigationSearch).performClick();
@@ -53,21 +54,28 @@ public class ExternalDisplayTest {
         address.getOnItemClickListener().onItemClick(null, null, 0, 0);
         ViewPager pager = activity.findViewById(R.id.pager);
         host.runUntil(10000, () -> pager.getAdapter() != null);
-        int before = vehicle.writtenFrames("F0AA").size();
-        System.out.println("BEFORE " + before);
         ((RouteDetailPagerAdapter) pager.getAdapter()).getItem(0).findViewById(R.id.bStart).performClick();
         host.run(1500);
         Gps.fix(48.1571, 11.5828);
-        host.run(3000);
-        for (byte[] f : vehicle.writtenFrames("F0AA")) System.out.println("FRAME " + new java.math.BigInteger(1, f).toString(16));
-        System.out.println("NAV " + NavigationInfoModel_.getInstance_(activity).isDataAvailable() + " " + NextTurnInfoModel_.getInstance_(activity).isDataAvailable());
-        if (NavigationInfoModel_.getInstance_(activity).isDataAvailable()) System.out.println("DIST " + NavigationInfoModel_.getInstance_(activity).getData().getDistanceToNextAdvice());
-        if (NextTurnInfoModel_.getInstance_(activity).isDataAvailable()) System.out.println("ANGLE " + NextTurnInfoModel_.getInstance_(activity).getData().getRouteAngle());
+        NavigationInfoModel_ info = NavigationInfoModel_.getInstance_(activity);
+        NextTurnInfoModel_ turn = NextTurnInfoModel_.getInstance_(activity);
+        // the latest frame carries the angle of the next turn and the distance to it
+        host.runUntil(5000, () -> info.isDataAvailable() && info.getData().getDistanceToNextAdvice() > 0 && turn.isDataAvailable()
+                && hex(last(vehicle)).equals(String.format("F0AA%04X%08X0100", turn.getData().getRouteAngle() & 0xFFFF, info.getData().getDistanceToNextAdvice())));
+
         activity.findViewById(R.id.bExitNavigation).performClick();
         host.run(300);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(3000);
-        System.out.println("STATE " + com.valberex.architecture.component.navigation.model.NavigationStateModel_.getInstance_(activity).getData() + " auth " + BluetoothAuthenticationStateModel_.getInstance_(Host.app()).getData());
-        for (byte[] f : vehicle.writtenFrames("F0AA")) System.out.println("FRAME2 " + new java.math.BigInteger(1, f).toString(16));
+        host.runUntil(5000, () -> !NavigationStateModel_.getInstance_(activity).getData());
+        host.runUntil(3000, () -> hex(last(vehicle)).equals("F0AA0000000000000000"));
+    }
+
+    private static byte[] last(Vehicle vehicle) {
+        List<byte[]> frames = vehicle.writtenFrames("F0AA");
+        return frames.isEmpty() ? new byte[10] : frames.get(frames.size() - 1);
+    }
+
+    private static String hex(byte[] frame) {
+        return String.format("%020X", new BigInteger(1, frame));
     }
 }

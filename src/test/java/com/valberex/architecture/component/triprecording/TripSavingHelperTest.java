@@ -51,19 +51,9 @@ public class TripSavingHelperTest {
         Store store = Host.server().store();
         assertTrue(store.trips.isEmpty());
 
-        System.out.println("ONLINE " + System.currentTimeMillis());
         Network.setOnline(true);
-        host.runUntil(15000, () -> !store.trips.isEmpty());
-        System.out.println("POSTED " + System.currentTimeMillis());
-        host.run(3000);
-        System.out.println("CACHED " + cached[0]);
-        int[] again = new int[]{-1};
-        TripSavingHelper_.getInstance_(activity).getAll().observeForever(trips -> again[0] = trips.size());
-        host.run(2000);
-        System.out.println("AGAIN " + again[0]);
-        Network.setOnline(false);
-        Network.setOnline(true);
-        host.run(3000);
+        System.out.println("GOING ONLINE");
+        try { host.runUntil(15000, () -> !store.trips.isEmpty() && cached[0] == 0); } finally { System.out.println("STATE trips=" + store.trips.size() + " cached=" + cached[0]); }
         assertEquals(1, store.trips.size());
         assertEquals(111, store.trips.values().iterator().next().recorded.get("distance").getAsInt());
     }

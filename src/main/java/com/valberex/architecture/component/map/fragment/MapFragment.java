@@ -256,7 +256,7 @@ public class MapFragment extends BaseControllerFragment<MapFragmentListener, Map
         @Override
         public void onDataChanged() {
             if (locationModel.isDataAvailable() && vehicleDataModelHandler.get(Metric.range).isDataAvailable() && !tripRecordingStateModel.getData() && !navigationStateModel.getData() && vehicleDataModelHandler.get(Metric.range).getData() > 0 && (purchaseModel.isDataAvailable() && (!purchaseModel.getData().isPremiumEnabled() || purchaseModel.getData().isPremiumEnabled()))) {
-                getPresenter().showRangeBlob(locationModel.getData(), vehicleDataModelHandler.get(Metric.range).getData().intValue());
+                getPresenter().showRangeBlob(locationModel.getData(), (int) Math.round(vehicleDataModelHandler.get(Metric.range).getData() / 1000));
             } else {
                 getPresenter().hideRangeBlob();
             }

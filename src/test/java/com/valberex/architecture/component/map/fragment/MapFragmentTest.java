@@ -7,12 +7,15 @@ import android.view.MotionEvent;
 
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
+import com.valberex.architecture.component.bluetooth.data.VehicleDataModelHandler_;
 import com.valberex.architecture.component.navigation.model.RouteCalculationDestinationModel_;
 import com.valberex.architecture.component.shared.LatLng;
+import com.valberex.architecture.component.shared.Metric;
 import com.valberex.stub.host.Gps;
 import com.valberex.stub.host.Host;
 import com.valberex.stub.server.Store;
 import com.valberex.stub.vehicle.Vehicle;
+import com.zentatec.ngx.SKBoundingBox;
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.map.SKMapViewHolder;
@@ -48,6 +51,10 @@ public class MapFragmentTest {
         assertEquals(48.137, SKPositionerManager.getInstance().getCurrentGPSPosition().getCoordinate().getLatitude(), 1e-9);
         assertTrue(map.getMapSettings().isFollowPositions());
         assertEquals("MODE_2D", map.getMapSettings().getMapDisplayMode().name());
+        // the range around the position, as a box of twice the range (km) north to south
+        double range = VehicleDataModelHandler_.getInstance_(activity).get(Metric.range).getData() / 1000;
+        SKBoundingBox blob = map.getRealReachBoundingBox();
+        assertEquals(2 * range, (blob.getMaxLatitude() - blob.getMinLatitude()) * 111.195, 1);
 
         Store store = Host.server().store();
         synchronized (store) {

@@ -7,12 +7,14 @@ import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
+import com.valberex.architecture.component.bluetooth.security.model.BluetoothAuthenticationStateModel_;
 import com.valberex.stub.host.Host;
 import com.valberex.stub.server.Store;
 import com.valberex.stub.vehicle.Vehicle;
@@ -37,7 +39,7 @@ public class VehicleScreenTest {
         Vehicle.install("A1B2C3D4");
         Host host = new Host();
         Activity main = host.launch();
-        host.run(3000);
+        host.runUntil(20000, () -> Boolean.TRUE.equals(BluetoothAuthenticationStateModel_.getInstance_(main).getData()));
         main.findViewById(R.id.bDrawerToggle).performClick();
         host.runUntil(5000, () -> ((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.START));
         main.findViewById(R.id.bVehicle).performClick();
@@ -45,6 +47,8 @@ public class VehicleScreenTest {
         Store.Vehicle stored = Host.server().store().vehicles.get("A1B2C3D4");
         assertEquals(stored.name, ((TextView) main.findViewById(R.id.tvVehicleName)).getText().toString());
         assertEquals("A1B2C3D4", ((TextView) main.findViewById(R.id.tvAdditionalInfoIdCode)).getText().toString());
+        // linked and online: this build reads no versions to check, so the firmware counts as up to date
+        assertEquals(0, ((ViewFlipper) main.findViewById(R.id.vfFirmwareState)).getDisplayedChild());
 
         main.findViewById(R.id.bAdditionalInfo).performClick();
         TextView name = main.findViewById(R.id.tvAdditionalInfoName);
