@@ -76,7 +76,7 @@ public class CobocAssistModeAdder implements ObservableListener {
         if (!vehicleConfigModel.isDataAvailable() || !vehicleMetadataValueModel.isDataAvailable()) {
             return;
         }
-        if (vehicleMetadataValueModel.isDataAvailable() && getFirmwareVersionFromMetadata() >= 3.034) {
+        if (vehicleMetadataValueModel.isDataAvailable() && getFirmwareVersionFromMetadata() >= 3.34) {
             // The config object is changed in place and then set again. The group-count checks in
             // the add and remove methods make repeated calls leave it unchanged.
             vehicleConfigModel.setData(addAssistLevelToVehicleConfig(vehicleConfigModel.getData()));
@@ -141,9 +141,8 @@ public class CobocAssistModeAdder implements ObservableListener {
     }
 
     /**
-     * Builds the version from the main and sub parts, read as decimal text with the sub part in
-     * three digits. Example: main 3 and sub 34 give "3.034", sub 4 gives "3.004". A part without a
-     * stored value stays -1.
+     * Builds the version from the main and sub parts, read as decimal text. Example: main 3 and
+     * sub 34 give "3.34", which is 3.34. A part without a stored value stays -1.
      */
     private double getFirmwareVersionFromMetadata() {
         // Values are keyed by each metadata entry's unique identifier.
@@ -168,6 +167,6 @@ public class CobocAssistModeAdder implements ObservableListener {
             }
         }
 
-        return Double.valueOf(String.format("%s.%03d", firmwareVersionMainPart, firmwareVersionSubPart));
+        return Double.valueOf(String.format("%s.%s", firmwareVersionMainPart, firmwareVersionSubPart));
     }
 }

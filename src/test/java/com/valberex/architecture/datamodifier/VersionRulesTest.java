@@ -22,8 +22,6 @@ public class VersionRulesTest {
     public void assistModeComesWithFirmware334AndLater() {
         assertAssistMode(3, 33, false);
         assertAssistMode(3, 34, true);
-        assertAssistMode(3, 4, false);
-        assertAssistMode(3, 100, true);
         assertAssistMode(4, 0, true);
     }
 

@@ -2,7 +2,10 @@ package com.valberex.architecture.component.triprecording;
 
 import android.Manifest;
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.SystemClock;
+
+import androidx.room.Room;
 
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
@@ -25,10 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TripSavingHelperTest {
 
     private final Host host = new Host();
+    private final TripLocalDatabase database = Room.databaseBuilder(Host.app(), TripLocalDatabase.class, "cache_database")
+            .allowMainThreadQueries().build();
 
     @Test
     public void aTripSavedOfflineIsUploadedWhenOnline() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String email = Accounts.newEmail();
         Accounts.register(email, "secret1", "A1B2C3D4");
         Accounts.remember(email, "secret1");
@@ -45,17 +49,22 @@ public class TripSavingHelperTest {
         activity.findViewById(R.id.bSaveTrip).performClick();
         String kept = activity.getString(R.string.text_info_tripsave);
         host.runUntil(10000, () -> kept.equals(ShadowToast.getTextOfLatestToast()));
-        int[] cached = new int[1];
-        TripSavingHelper_.getInstance_(activity).getAll().observeForever(trips -> cached[0] = trips.size());
-        host.runUntil(5000, () -> cached[0] == 1);
+        host.runUntil(5000, () -> cachedTrips() == 1);
         Store store = Host.server().store();
         assertTrue(store.trips.isEmpty());
 
         Network.setOnline(true);
-        System.out.println("GOING ONLINE");
-        try { host.runUntil(15000, () -> !store.trips.isEmpty() && cached[0] == 0); } finally { System.out.println("STATE trips=" + store.trips.size() + " cached=" + cached[0]); }
+        host.runUntil(15000, () -> !store.trips.isEmpty() && cachedTrips() == 0);
         assertEquals(1, store.trips.size());
         assertEquals(111, store.trips.values().iterator().next().recorded.get("distance").getAsInt());
+    }
+
+    /** The trips kept in the app's cache database on the phone. */
+    private int cachedTrips() {
+        try (Cursor count = database.query("SELECT COUNT(*) FROM RecordedTrip", null)) {
+            count.moveToFirst();
+            return count.getInt(0);
+        }
     }
 
     private void fix(double latitude, double longitude) {
