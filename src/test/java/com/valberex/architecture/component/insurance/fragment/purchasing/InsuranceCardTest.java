@@ -53,7 +53,8 @@ public class InsuranceCardTest {
         main.findViewById(R.id.cc_month).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 11, 11);
         main.findViewById(R.id.cc_year).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        int lastYear = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() - 1;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, lastYear, lastYear);
         main.findViewById(R.id.bPayNow).performClick();
         host.run(1000);
         assertEquals("The card payment service is not available", ShadowToast.getTextOfLatestToast());
