@@ -16,6 +16,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -58,6 +59,9 @@ public class ShadowVehicleGatt extends ShadowBluetoothGatt {
     String selectedRegister;
     /** Whether the last handshake answer written to 2557 on this connection was right. */
     boolean answerRight;
+    /** The firmware image being received through the DFU service on this connection, and its announced size. */
+    ByteArrayOutputStream firmwareImage;
+    int firmwareSize;
 
     /** Called for a new GATT client of the vehicle's device: the vehicle accepts the connection. */
     void attach(Vehicle vehicle) {

@@ -1,4 +1,4 @@
-// Stand-in for the vehicle's Bluetooth LE module: its advertisement, GATT services, security handshake and registers.
+// Stand-in for the vehicle's Bluetooth LE module: its advertisement, GATT services, security handshake, registers and firmware update (DFU) target.
 package com.valberex.stub.vehicle;
 
 import android.app.Application;
@@ -38,7 +38,8 @@ import java.util.UUID;
  * current, range and temperature change once a second. Registers are 2-byte ids with 8-byte
  * values, laid out as the app's default vehicle config reads them; writes of register 00B1 change
  * lights, assist level and both settings groups, and every frame written to the register
- * characteristic is kept. Everything runs on the main looper.
+ * characteristic is kept. Firmware images sent to its DFU service are kept too. Everything runs on
+ * the main looper.
  */
 public class Vehicle {
 
@@ -53,6 +54,9 @@ public class Vehicle {
     static final UUID TEMPERATURE = uuid("155d");
     static final UUID DEVICE_INFORMATION_SERVICE = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
     static final UUID FIRMWARE_REVISION = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
+    static final UUID DFU_SERVICE = uuid("1530");
+    static final UUID DFU_CONTROL_POINT = uuid("1531");
+    static final UUID DFU_PACKET = uuid("1532");
     static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** Manufacturer id under which the chip id is advertised (0xFFFF, kept for tests and in-house use). */
@@ -88,6 +92,7 @@ public class Vehicle {
     private final byte[] secret = new byte[20];
     private final LinkedHashMap<String, byte[]> registers = new LinkedHashMap<>();
     private final List<byte[]> writtenFrames = new ArrayList<>();
+    private final List<byte[]> firmwareImages = new ArrayList<>();
     private final List<ShadowVehicleGatt> connections = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
@@ -248,6 +253,15 @@ public class Vehicle {
         return frames;
     }
 
+    /** Every firmware image received and validated through the DFU service, in order, as copies. */
+    public List<byte[]> firmwareImages() {
+        List<byte[]> images = new ArrayList<>();
+        for (byte[] image : firmwareImages) {
+            images.add(image.clone());
+        }
+        return images;
+    }
+
     /**
      * Makes the vehicle one with an earlier radio firmware: its revision string, and whether it
      * notifies register changes on 155e (the temperature characteristic 155d notifies either way).
@@ -309,6 +323,11 @@ public class Vehicle {
         BluetoothGattService deviceInformation = new BluetoothGattService(DEVICE_INFORMATION_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         deviceInformation.addCharacteristic(characteristic(FIRMWARE_REVISION, BluetoothGattCharacteristic.PROPERTY_READ));
         services.add(deviceInformation);
+
+        BluetoothGattService dfu = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        dfu.addCharacteristic(characteristic(DFU_CONTROL_POINT, BluetoothGattCharacteristic.PROPERTY_WRITE));
+        dfu.addCharacteristic(characteristic(DFU_PACKET, BluetoothGattCharacteristic.PROPERTY_WRITE));
+        services.add(dfu);
         return services;
     }
 
@@ -373,6 +392,31 @@ public class Vehicle {
             if (value.length == 10) {
                 writeRegister(hex(value, 0, 2), Arrays.copyOfRange(value, 2, 10));
             }
+        } else if (characteristic.equals(DFU_CONTROL_POINT)) {
+            dfuCommand(connection, value);
+        } else if (characteristic.equals(DFU_PACKET)) {
+            if (connection.firmwareImage != null && value != null) {
+                connection.firmwareImage.write(value, 0, value.length);
+            }
+        }
+    }
+
+    /**
+     * DFU control point: 01 + image size (32 bit little-endian) starts receiving an image; 04
+     * validates it, keeping the image if it has the announced size.
+     */
+    private void dfuCommand(ShadowVehicleGatt connection, byte[] value) {
+        if (value == null || value.length == 0) {
+            return;
+        }
+        if (value[0] == 0x01 && value.length == 5) {
+            connection.firmwareSize = (value[1] & 0xFF) | (value[2] & 0xFF) << 8 | (value[3] & 0xFF) << 16 | (value[4] & 0xFF) << 24;
+            connection.firmwareImage = new ByteArrayOutputStream();
+        } else if (value[0] == 0x04 && connection.firmwareImage != null) {
+            if (connection.firmwareImage.size() == connection.firmwareSize) {
+                firmwareImages.add(connection.firmwareImage.toByteArray());
+            }
+            connection.firmwareImage = null;
         }
     }
 

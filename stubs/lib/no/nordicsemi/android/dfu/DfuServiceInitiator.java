@@ -39,7 +39,7 @@ public class DfuServiceInitiator {
     }
 
     /**
-     * Packet receipt notifications belong to the radio transfer, which the stand-in does not do.
+     * The stand-in waits for the write callback of every packet instead of packet receipt notifications.
      */
     public DfuServiceInitiator setPacketsReceiptNotificationsEnabled(boolean enabled) {
         return this;

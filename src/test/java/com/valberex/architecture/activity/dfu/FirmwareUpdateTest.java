@@ -21,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J14: with the server's update info, the STM checksum is written, the file downloaded and DFU run to success. */
+/** J14: with the server's update info, the STM checksum is written, the file downloaded and its image sent to the vehicle by DFU. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
 
@@ -63,5 +68,16 @@ public class FirmwareUpdateTest {
         assertEquals("100 %", ((TextView) dfu.findViewById(R.id.tvProgress)).getText().toString());
         byte[] frame = vehicle.writtenFrames("F0CC").get(0);
         assertEquals("F0CC01" + info[0].getStmChecksum() + "000000", String.format("%020X", new java.math.BigInteger(1, frame)));
+        String link = info[0].getLink("stm");
+        assertArrayEquals(imageOf(Host.server().store().firmwareFiles.get(link.substring(link.lastIndexOf('/') + 1))), vehicle.firmwareImages().get(0));
+    }
+
+    /** The .bin entry of a firmware zip. */
+    private static byte[] imageOf(byte[] zip) throws IOException {
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+        ZipEntry entry;
+        while (!(entry = in.getNextEntry()).getName().endsWith(".bin")) {
+        }
+        return in.readAllBytes();
     }
 }
