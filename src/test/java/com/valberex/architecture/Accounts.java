@@ -43,6 +43,17 @@ public final class Accounts {
         return post("register", body);
     }
 
+    /**
+     * A new account with the password "secret1" and the vehicle of this chip id (or none), stored on
+     * the phone as an earlier run left it. Returns its e-mail.
+     */
+    public static String storedUser(String chipId) throws IOException {
+        String email = newEmail();
+        register(email, "secret1", chipId);
+        remember(email, "secret1");
+        return email;
+    }
+
     /** Stores the user and its credentials the way a successful login in an earlier run did. */
     public static void remember(String email, String password) throws IOException {
         JsonObject login = new JsonObject();

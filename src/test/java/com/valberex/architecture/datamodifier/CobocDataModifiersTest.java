@@ -28,9 +28,7 @@ public class CobocDataModifiersTest {
 
     @Test
     public void theModifiersShapeTheVehiclesData() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Vehicle vehicle = Vehicle.install("A1B2C3D4");
         vehicle.setRegister("00B2", new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         Host host = new Host();

@@ -26,9 +26,7 @@ public class OldRadioFirmwareTest {
 
     @Test
     public void registersArePolledAndLightsFollowTheCommands() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Vehicle vehicle = Vehicle.install("A1B2C3D4");
         vehicle.setRadioFirmware("25042016", false);
         vehicle.setRegister("00C1", new byte[]{18, 3, 1, 2, 3, 10, 0, 0});

@@ -24,9 +24,7 @@ public class VehicleMetadataTest {
 
     @Test
     public void theVersionsAreReadFromTheVehicle() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Vehicle vehicle = Vehicle.install("A1B2C3D4");
         // 00C1: firmware 3.40, hardware 2.7, motor model 5, UI version 8
         vehicle.setRegister("00C1", new byte[]{40, 3, 7, 2, 5, 8, 0, 0});

@@ -36,9 +36,7 @@ public class FirmwareUpdateTest {
 
     @Test
     public void theStmUpdateWritesTheChecksumAndSucceeds() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Vehicle vehicle = Vehicle.install("A1B2C3D4");
         Host host = new Host();
         Activity main = host.launch();

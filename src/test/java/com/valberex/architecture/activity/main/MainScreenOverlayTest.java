@@ -28,9 +28,7 @@ public class MainScreenOverlayTest {
 
     @Test
     public void drawerSectionsShareOneOverlayAndBackClosesOverlayThenPanel() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         UserLanguageModel_.getInstance_(Host.app()).setData("de");
         Host host = new Host();
         MainActivity main = (MainActivity) host.launch();

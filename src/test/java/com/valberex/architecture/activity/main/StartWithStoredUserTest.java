@@ -16,9 +16,7 @@ public class StartWithStoredUserTest {
 
     @Test
     public void theMainScreenStaysAndLogsInAgain() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Host host = new Host();
         host.launch();
         SessionModel_ session = SessionModel_.getInstance_(Host.app());

@@ -35,9 +35,7 @@ public class TripDetailTest {
 
     @Test
     public void aTripOfTheFeedShowsItsDetailsAndIsDeleted() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store store = Host.server().store();
         Store.User user = store.userByEmail(email);
         String trip = "{startTime:" + (System.currentTimeMillis() - 3600000) + ",duration:600000,distance:3000,avgSpeed:18,"

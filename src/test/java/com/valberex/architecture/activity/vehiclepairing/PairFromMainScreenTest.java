@@ -23,9 +23,7 @@ public class PairFromMainScreenTest {
 
     @Test
     public void thePickedVehicleBecomesTheUsersVehicle() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", null);
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser(null);
         Vehicle.install("A1B2C3D4");
         Host host = new Host();
         Activity main = host.launch();

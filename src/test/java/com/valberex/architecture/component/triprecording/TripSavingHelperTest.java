@@ -33,9 +33,7 @@ public class TripSavingHelperTest {
 
     @Test
     public void aTripSavedOfflineIsUploadedWhenOnline() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         host.launch();
         Activity activity = host.runUntil(10000, () -> host.activity() != null && host.activity().findViewById(R.id.mapViewHolder) != null);

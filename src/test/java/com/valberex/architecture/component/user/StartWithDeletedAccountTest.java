@@ -22,9 +22,7 @@ public class StartWithDeletedAccountTest {
 
     @Test
     public void aStoredAccountTheServerNoLongerKnowsShowsTheDialog() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store store = Host.server().store();
         store.users.remove(store.userByEmail(email).id);
         Host host = new Host();

@@ -22,9 +22,7 @@ public class LinkToPairedVehicleTest {
 
     @Test
     public void thePairedVehicleIsLinkedAndItsRegistersParsed() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Vehicle vehicle = Vehicle.install("A1B2C3D4");
         vehicle.setRiding(false);
         Host host = new Host();

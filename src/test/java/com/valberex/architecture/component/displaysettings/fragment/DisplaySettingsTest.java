@@ -27,9 +27,7 @@ public class DisplaySettingsTest {
 
     @Test
     public void keepScreenOnAlwaysAndDarkNightMode() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", null);
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser(null);
         Host host = new Host();
         Activity main = host.launch();
         host.runUntil(10000, SessionModel_.getInstance_(Host.app())::isDataAvailable);

@@ -24,9 +24,7 @@ public class FeedPagingTest {
 
     @Test
     public void theFeedPagesByItsNextLinksAndRefreshes() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store store = Host.server().store();
         long userId = store.userByEmail(email).id;
         store.eventsPageSize = 2;

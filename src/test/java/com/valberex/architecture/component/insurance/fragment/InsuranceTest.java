@@ -29,9 +29,7 @@ public class InsuranceTest {
 
     @Test
     public void theDaysLeftGrowByTheBoughtPackage() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store store = Host.server().store();
         Store.Vehicle vehicle = store.vehicleOf(store.userByEmail(email));
         vehicle.insuranceStartDate = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30);

@@ -36,9 +36,7 @@ public class MapFragmentTest {
 
     @Test
     public void theMapFollowsFindsTheVehicleAndTakesADestination() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Vehicle.install("A1B2C3D4");
         Host host = new Host();

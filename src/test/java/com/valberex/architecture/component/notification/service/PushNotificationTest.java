@@ -28,9 +28,7 @@ public class PushNotificationTest {
 
     @Test
     public void aMessageBecomesANotificationThatOpensTheMessage() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", null);
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser(null);
         Host host = new Host();
         host.launch();
         host.runUntil(10000, SessionModel_.getInstance_(Host.app())::isDataAvailable);

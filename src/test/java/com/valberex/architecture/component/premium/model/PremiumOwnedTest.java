@@ -26,9 +26,7 @@ public class PremiumOwnedTest {
     public void owningThePremiumItemUnlocksPremium() throws Exception {
         OwnedPurchases.own("another_item");
         OwnedPurchases.own(Host.app().getString(R.string.premium_sku));
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Host host = new Host();
         Activity main = host.launch();
         host.run(500);

@@ -29,9 +29,7 @@ public class SupportTest {
 
     @Test
     public void anAnswerLeadsToTheContactFormWhichReachesSupport() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Host host = new Host();
         Activity main = host.launch();
         host.runUntil(10000, SessionModel_.getInstance_(Host.app())::isDataAvailable);

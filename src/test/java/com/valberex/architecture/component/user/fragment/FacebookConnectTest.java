@@ -29,9 +29,7 @@ public class FacebookConnectTest {
         String other = Accounts.newEmail();
         Accounts.register(other, "secret1", null);
         Host.server().store().userByEmail(other).facebookToken = "fb-token-" + other;
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Host host = new Host();
         host.launch();
         Activity main = host.runUntil(10000, () -> host.activity() instanceof MainActivity_);

@@ -33,9 +33,7 @@ public class UserProfilePictureTest {
 
     @Test
     public void aPhotoFromTheCameraThenOneFromTheGalleryBecomeTheUsersPicture() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store.User user = Host.server().store().userByEmail(email);
         UserModel_ userModel = UserModel_.getInstance_(Host.app());
         Host host = new Host();

@@ -31,9 +31,7 @@ public class UserProfileSettingsTest {
 
     @Test
     public void profileChangesReachTheServerAndDeletingTheAccountEndsIt() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store.User user = Host.server().store().userByEmail(email);
         Host host = new Host();
         Activity main = host.launch();

@@ -32,9 +32,7 @@ public class DashboardTest {
 
     @Test
     public void theDashboardFollowsTheLinkAndControlsTheVehicle() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Host.server().store().vehicles.get("A1B2C3D4").stateOfCharge = 64.0;
         Host host = new Host();
         Activity main = host.launch();

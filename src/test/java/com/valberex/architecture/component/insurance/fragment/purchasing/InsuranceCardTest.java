@@ -28,9 +28,7 @@ public class InsuranceCardTest {
 
     @Test
     public void aCardIsCheckedAndItsPaymentFails() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Store store = Host.server().store();
         store.insuranceCardDetailsRequired = true;
         Host host = new Host();

@@ -26,9 +26,7 @@ public class DestinationTooFarTest {
 
     @Test
     public void aDestinationBeyond300KmClosesThePanel() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowPlacesGeocoder.addPlace(50.9375, 6.9603, "Roncalliplatz", "50667 Köln");
         Host host = new Host();

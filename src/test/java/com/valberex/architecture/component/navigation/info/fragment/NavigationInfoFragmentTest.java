@@ -37,9 +37,7 @@ public class NavigationInfoFragmentTest {
 
     @Test
     public void aSearchedPlaceGetsRoutesToPickFrom() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SearchMyAddress searched = new SearchMyAddress(new MyAddress("Olympiapark, 80809 München", new LatLng(48.1755, 11.5518)));
         searched.setSearchCount(2);

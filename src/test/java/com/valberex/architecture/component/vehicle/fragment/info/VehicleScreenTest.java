@@ -33,9 +33,7 @@ public class VehicleScreenTest {
 
     @Test
     public void theVehicleIsShownRenamedPicturedAndUnpaired() throws Exception {
-        String email = Accounts.newEmail();
-        Accounts.register(email, "secret1", "A1B2C3D4");
-        Accounts.remember(email, "secret1");
+        String email = Accounts.storedUser("A1B2C3D4");
         Vehicle.install("A1B2C3D4");
         Host host = new Host();
         Activity main = host.launch();
