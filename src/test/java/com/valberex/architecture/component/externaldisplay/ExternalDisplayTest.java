@@ -2,7 +2,6 @@ package com.valberex.architecture.component.externaldisplay;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -10,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
+import com.valberex.architecture.component.navigation.info.fragment.Search;
 import com.valberex.architecture.component.bluetooth.security.model.BluetoothAuthenticationStateModel_;
 import com.valberex.architecture.component.navigation.model.NavigationInfoModel_;
 import com.valberex.architecture.component.navigation.model.NavigationStateModel_;
@@ -45,11 +45,7 @@ public class ExternalDisplayTest {
         host.runUntil(20000, () -> Boolean.TRUE.equals(BluetoothAuthenticationStateModel_.getInstance_(activity).getData()));
         Gps.fix(48.15, 11.56);
         host.run(1000);
-        activity.findViewById(R.id.bNavigationSearch).performClick();
-        AutoCompleteTextView address = host.runUntil(5000, () -> activity.findViewById(R.id.etAddress) != null).findViewById(R.id.etAddress);
-        address.setText("garten");
-        host.runUntil(10000, () -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
-        address.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Search.pickTheOnePlace(host, activity, "garten");
         ViewPager pager = activity.findViewById(R.id.pager);
         host.runUntil(10000, () -> pager.getAdapter() != null);
         ((RouteDetailPagerAdapter) pager.getAdapter()).getItem(0).findViewById(R.id.bStart).performClick();

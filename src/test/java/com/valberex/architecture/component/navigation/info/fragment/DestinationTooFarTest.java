@@ -1,7 +1,6 @@
 package com.valberex.architecture.component.navigation.info.fragment;
 
 import android.Manifest;
-import android.widget.AutoCompleteTextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,11 +34,7 @@ public class DestinationTooFarTest {
                 () -> host.activity() != null && host.activity().findViewById(R.id.mapViewHolder) != null);
         Gps.fix(48.15, 11.56);
         host.run(1000);
-        activity.findViewById(R.id.bNavigationSearch).performClick();
-        AutoCompleteTextView address = host.runUntil(5000, () -> activity.findViewById(R.id.etAddress) != null).findViewById(R.id.etAddress);
-        address.setText("köln");
-        host.runUntil(10000, () -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
-        address.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Search.pickTheOnePlace(host, activity, "köln");
         String tooFar = activity.getString(R.string.text_destination_too_far);
         host.runUntil(5000, () -> tooFar.equals(ShadowToast.getTextOfLatestToast()));
         host.runUntil(5000, () -> activity.getSupportFragmentManager().findFragmentById(R.id.navigationInfoFragmentContainer) == null);

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.widget.AutoCompleteTextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
+import com.valberex.architecture.component.navigation.info.fragment.Search;
 import com.valberex.architecture.component.navigation.model.NavigationStateModel_;
 import com.valberex.architecture.component.triprecording.fragment.TripSavingFragment;
 import com.valberex.architecture.view.navigationinfo.RouteDetailPagerAdapter;
@@ -47,11 +47,7 @@ public class NavigationServiceTest {
                 () -> host.activity() != null && host.activity().findViewById(R.id.mapViewHolder) != null);
         Gps.fix(48.15, 11.56);
         host.run(1000);
-        activity.findViewById(R.id.bNavigationSearch).performClick();
-        AutoCompleteTextView address = host.runUntil(5000, () -> activity.findViewById(R.id.etAddress) != null).findViewById(R.id.etAddress);
-        address.setText("garten");
-        host.runUntil(10000, () -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
-        address.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Search.pickTheOnePlace(host, activity, "garten");
         ViewPager pager = activity.findViewById(R.id.pager);
         host.runUntil(10000, () -> pager.getAdapter() != null);
 
