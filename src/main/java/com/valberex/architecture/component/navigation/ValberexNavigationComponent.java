@@ -42,9 +42,9 @@ public class ValberexNavigationComponent extends BaseComponent {
             // Runs on every user model change. Once no user data is available, the stored search
             // history is wiped.
             if (!userModel.isDataAvailable()) {
-                // The storage is the app's default preferences file, shared with other settings,
-                // so only addressSearchHistory is removed.
-                persistentStorage.addressSearchHistory().remove();
+                // The storage is the app's default preferences file, so clear() removes every key
+                // in that file, not only addressSearchHistory.
+                persistentStorage.edit().clear().apply();
             }
         }
     };

@@ -297,7 +297,7 @@ public class UserProfileSettingsFragment extends BaseControllerFragment<Object, 
 	private void updateUserPropertiesIfNeeded() {
 		JsonObject jsonObject = new JsonObject();
 
-		if (changedName != null && changedName.length() > 2 && userModel.isDataAvailable()
+		if (changedName != null && changedName.length() >= 2 && userModel.isDataAvailable()
 				&& !Objects.equals(userModel.getData().getName(), changedName)) {
 			jsonObject.addProperty("name", changedName);
 		}

@@ -13,6 +13,7 @@ import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
 import com.valberex.architecture.activity.main.MainActivity_;
 import com.valberex.architecture.activity.welcome.WelcomeActivity_;
+import com.valberex.architecture.component.user.UserPersistentStorage_;
 import com.valberex.architecture.component.user.repository.model.SessionModel_;
 import com.valberex.stub.host.Host;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J28: units and language restart the main screen with the choice; terms open in the browser; sign out ends the session. */
+/** J28: units and language restart the main screen with the choice; terms open in the browser; sign out ends the session and forgets the stored e-mail and password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -50,6 +51,8 @@ public class SettingsTest {
         main.findViewById(R.id.bSignOut).performClick();
         host.runUntil(10000, () -> host.activity() instanceof WelcomeActivity_);
         assertFalse(Host.server().store().sessions.containsKey(session));
+        UserPersistentStorage_ stored = new UserPersistentStorage_(Host.app());
+        assertFalse(stored.username().exists() || stored.password().exists());
     }
 
     /** Opens the settings from the drawer, taps the row and picks the dialog's item (-1: none); a new main screen when it restarts. */

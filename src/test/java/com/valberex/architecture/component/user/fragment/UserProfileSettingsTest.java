@@ -25,7 +25,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J28: name, gender and birthday edited in the profile reach the server on leaving it; then the account is deleted. */
+/** J28: name (two letters, the shortest the screen accepts), gender and birthday edited in the profile reach the server on leaving it; then the account is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileSettingsTest {
 
@@ -41,13 +41,13 @@ public class UserProfileSettingsTest {
         main.findViewById(R.id.bSettings).performClick();
         openProfile(host, main);
 
-        ((EditText) main.findViewById(R.id.etUserName)).setText("Rita Rider");
+        ((EditText) main.findViewById(R.id.etUserName)).setText("Bo");
         main.findViewById(R.id.bGender).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         main.findViewById(R.id.bDateOfBirth).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         main.onBackPressed();
-        host.runUntil(10000, () -> "Rita Rider".equals(user.name));
+        host.runUntil(10000, () -> "Bo".equals(user.name));
         assertEquals("female", user.gender);
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(user.birthday);
