@@ -114,7 +114,8 @@ class EventApi {
 
     /**
      * The Trip the app reads. No altitude is recorded by the app, so heights are 0 m for each
-     * route point (unless the uploader sent heights) and the altitude figures are 0.
+     * route point (unless the uploader sent heights); the altitude figures come from the heights
+     * (all 0 m without any).
      */
     private JsonObject tripJson(Store.Trip trip, Store.User viewer) {
         JsonObject json = tripEvent(trip, viewer);
@@ -127,10 +128,25 @@ class EventApi {
         for (int i = 0; i < decodePolyline(string(trip.recorded, "polyline")).size(); i++) {
             heights.add(0);
         }
-        json.add("heights", trip.recorded.has("heights") ? trip.recorded.get("heights").deepCopy() : heights);
-        for (String field : new String[]{"totalAscent", "totalDescent", "maxAltitude", "minAltitude"}) {
-            json.addProperty(field, 0);
+        if (trip.recorded.has("heights")) {
+            heights = trip.recorded.getAsJsonArray("heights").deepCopy();
         }
+        json.add("heights", heights);
+        double ascent = 0, descent = 0, max = heights.size() > 0 ? -Double.MAX_VALUE : 0, min = heights.size() > 0 ? Double.MAX_VALUE : 0;
+        for (int i = 0; i < heights.size(); i++) {
+            double height = heights.get(i).getAsDouble();
+            if (i > 0) {
+                double step = height - heights.get(i - 1).getAsDouble();
+                ascent += Math.max(step, 0);
+                descent += Math.max(-step, 0);
+            }
+            max = Math.max(max, height);
+            min = Math.min(min, height);
+        }
+        json.addProperty("totalAscent", Math.round(ascent));
+        json.addProperty("totalDescent", Math.round(descent));
+        json.addProperty("maxAltitude", Math.round(max));
+        json.addProperty("minAltitude", Math.round(min));
         String url = store.baseUrl + "trips/" + trip.id;
         if (trip.userId == viewer.id) {
             link(json, "self", url, "GET", "DELETE");

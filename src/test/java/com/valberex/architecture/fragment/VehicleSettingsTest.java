@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: each group shows its assistance level from the vehicle; a change and "restore defaults" write the vehicle's registers. */
+/** J13: each group shows its title and its assistance level from the vehicle; a change and "restore defaults" write the vehicle's registers. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSettingsTest {
 
@@ -38,6 +38,9 @@ public class VehicleSettingsTest {
         main.findViewById(R.id.bVehicle).performClick();
         host.runUntil(10000, () -> main.findViewById(R.id.settingsHolder) != null && value(main, 1).equals("Assistance level: 7"));
         assertEquals("Assistance level: 7", value(main, 0));
+        ViewGroup rows = main.findViewById(R.id.settingsHolder);
+        assertEquals(main.getString(R.string.text_mode_settings_normal),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 
         ((ViewGroup) main.findViewById(R.id.settingsHolder)).getChildAt(0).performClick();
         host.run(500);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,10 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J10: Bluetooth off with the cloud charge shown, switched on, connecting, failed, retried with the
- * vehicle in range; live values, the lights button writes the vehicle, premium metrics are locked.
+ * vehicle in range; live values, the lights button writes the vehicle and shows the lights' icon,
+ * premium metrics are locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -53,6 +56,9 @@ public class DashboardTest {
 
         main.findViewById(R.id.bLights).performClick();
         host.runUntil(5000, () -> (vehicle.register("00C3")[6] & 0x80) != 0);
+        ImageView lights = main.findViewById(R.id.ivLights);
+        host.runUntil(5000, () -> lights.getDrawable() != null
+                && shadowOf(lights.getDrawable()).getCreatedFromResId() == R.drawable.ic_light_1);
 
         long now = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
