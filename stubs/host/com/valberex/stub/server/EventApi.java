@@ -125,23 +125,22 @@ class EventApi {
             }
         }
         JsonArray heights = new JsonArray();
-        for (int i = 0; i < decodePolyline(string(trip.recorded, "polyline")).size(); i++) {
-            heights.add(0);
-        }
         if (trip.recorded.has("heights")) {
             heights = trip.recorded.getAsJsonArray("heights").deepCopy();
+        } else {
+            for (int i = 0; i < decodePolyline(string(trip.recorded, "polyline")).size(); i++) {
+                heights.add(0);
+            }
         }
         json.add("heights", heights);
-        double ascent = 0, descent = 0, max = heights.size() > 0 ? -Double.MAX_VALUE : 0, min = heights.size() > 0 ? Double.MAX_VALUE : 0;
+        double ascent = 0, descent = 0, max = 0, min = 0;
         for (int i = 0; i < heights.size(); i++) {
             double height = heights.get(i).getAsDouble();
-            if (i > 0) {
-                double step = height - heights.get(i - 1).getAsDouble();
-                ascent += Math.max(step, 0);
-                descent += Math.max(-step, 0);
-            }
-            max = Math.max(max, height);
-            min = Math.min(min, height);
+            double step = i == 0 ? 0 : height - heights.get(i - 1).getAsDouble();
+            ascent += Math.max(step, 0);
+            descent += Math.max(-step, 0);
+            max = i == 0 ? height : Math.max(max, height);
+            min = i == 0 ? height : Math.min(min, height);
         }
         json.addProperty("totalAscent", Math.round(ascent));
         json.addProperty("totalDescent", Math.round(descent));

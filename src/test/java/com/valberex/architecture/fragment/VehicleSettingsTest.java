@@ -42,7 +42,7 @@ public class VehicleSettingsTest {
         assertEquals(main.getString(R.string.text_mode_settings_normal),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 
-        ((ViewGroup) main.findViewById(R.id.settingsHolder)).getChildAt(0).performClick();
+        rows.getChildAt(0).performClick();
         host.run(500);
         Dialog group = ShadowDialog.getLatestDialog();
         SeekBar assistance = group.findViewById(R.id.seekBar);
