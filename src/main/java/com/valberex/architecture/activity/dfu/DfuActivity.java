@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -103,7 +104,16 @@ public class DfuActivity extends BaseActivity implements DfuProgressListener {
     }
 
     private Handler handler;
+    private BluetoothGatt checksumGatt;
+    private final AtomicBoolean checksumFinished = new AtomicBoolean();
     private final Runnable checksumFailedRunnable = () -> {
+        if (!checksumFinished.compareAndSet(false, true)) {
+            return;
+        }
+        if (checksumGatt != null) {
+            checksumGatt.disconnect();
+            checksumGatt.close();
+        }
         showErrorDialog();
     };
 
@@ -122,7 +132,7 @@ public class DfuActivity extends BaseActivity implements DfuProgressListener {
                 // Expects the connection, service discovery and checksum write to finish within 10s, otherwise the error dialog is shown
                 // If callbacks complete within timeout runnable is removed
                 handler.postDelayed(checksumFailedRunnable, 10000);
-                remoteDevice.connectGatt(DfuActivity.this, false, new BluetoothGattCallback() {
+                checksumGatt = remoteDevice.connectGatt(DfuActivity.this, false, new BluetoothGattCallback() {
                     @Override
                     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                         Log.i("HelloWorld", "DfuActivity.onServicesDiscovered() called with: gatt = [], status = [" + status + "]");
@@ -144,6 +154,14 @@ public class DfuActivity extends BaseActivity implements DfuProgressListener {
                     @Override
                     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                         Log.i("HelloWorld", "DfuActivity.onCharacteristicWrite() called with: gatt = [], characteristic = [" + characteristic + "], status = [" + status + "]");
+                        if (status != BluetoothGatt.GATT_SUCCESS) {
+                            handler.removeCallbacks(checksumFailedRunnable);
+                            handler.post(checksumFailedRunnable);
+                            return;
+                        }
+                        if (!checksumFinished.compareAndSet(false, true)) {
+                            return;
+                        }
                         // Unpair, then continue with download and firmware update process
                         unpairDevice(remoteDevice);
                         gatt.disconnect();
@@ -318,15 +336,19 @@ public class DfuActivity extends BaseActivity implements DfuProgressListener {
 
         @Override
         protected Integer doInBackground(String... url) {
+            HttpURLConnection connection = null;
             try {
                 URL mUrl = new URL(url[0]);
-                HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+                connection = (HttpURLConnection) mUrl.openConnection();
 
                 connection.connect();
                 return connection.getContentLength();
             } catch (IOException e) {
                 e.printStackTrace();
                 return 0;
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
         }
 
