@@ -103,6 +103,13 @@ class DashFragmentAnimator {
         // Hiding waits for the slide down to finish; hiding first would make the fragment vanish
         // before it moves.
         new Handler().postDelayed(() -> {
+            if (visible) {
+                // show() ran during the slide down, so its own delayed task owns the final state.
+                if (listener != null) {
+                    listener.onAnimationFinish();
+                }
+                return;
+            }
             mainActivity.getSupportFragmentManager().beginTransaction()
                     .hide(fragment).commitAllowingStateLoss();
             slidingUpViewHolder.setClickable(false);
