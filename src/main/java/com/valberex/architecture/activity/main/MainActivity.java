@@ -566,7 +566,13 @@ public class MainActivity extends BaseActivity implements MapFragmentListener, N
 
         MainActivity context = this;
         // Expansion is delayed by 400 ms, so touches are blocked for at least that long.
-        new Handler().postDelayed(() -> context.slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED), 400);
+        new Handler().postDelayed(() -> {
+            // An already expanded panel reports no state change, so touches are released here.
+            if (context.slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                context.touchesDisabled = false;
+            }
+            context.slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        }, 400);
     }
 
     @Override
