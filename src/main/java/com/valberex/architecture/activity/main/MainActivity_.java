@@ -161,7 +161,7 @@ public final class MainActivity_ extends com.valberex.architecture.activity.main
             // A support fragment takes precedence over a platform fragment, and both take
             // precedence over the plain context.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
