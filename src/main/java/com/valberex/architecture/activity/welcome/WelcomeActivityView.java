@@ -143,7 +143,7 @@ class WelcomeActivityView extends BaseView {
     animationSet.setDuration(durationOfAnimationInMillis);
     animationSet.setFillAfter(true);
     animationSet.addAnimation(new TranslateAnimation(0, 0, currentLogoPosition[1] - logoPositionOnScreen[1], 0));
-    animationSet.addAnimation(new ScaleAnimation(logoScale, 1f, logoScale, 1f, ivLogo.getWidth() / 2f, ivLogo.getHeight() / 2f));
+    animationSet.addAnimation(new ScaleAnimation(logoScale, 1f, logoScale, 1f, ivLogo.getWidth() / 2f, ivLogo.getHeight() * logoScale / 2f));
     ivLogo.startAnimation(animationSet);
   }
 
