@@ -81,6 +81,7 @@ public class BluetoothConnectionServiceHandlerImpl implements
         @Override
         public void onDataChanged() {
             if (!bluetoothRadioStateModel.getData() || vehicleChipId == null) {
+                handler.removeCallbacks(linklossRetryRunnable);
                 if (serviceStarted) {
                     stopService();
                 }
@@ -146,6 +147,7 @@ public class BluetoothConnectionServiceHandlerImpl implements
     private void stopService() {
         Log.i("BluetoothService", "stopService()");
         context.unbindService(serviceConnection);
+        handler.removeCallbacks(connectionTimeoutRunnable);
         serviceStarted = false;
     }
 
