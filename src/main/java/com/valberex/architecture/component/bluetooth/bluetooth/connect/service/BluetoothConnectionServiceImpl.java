@@ -123,12 +123,9 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
             handler.post(() -> {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     connected = true;
-                    // Discovery waits 600 ms and is skipped if bonding is still in progress; this
-                    // path does not start it again later.
-                    handler.postDelayed(() -> {
-                        if (gatt.getDevice().getBondState() != BluetoothDevice.BOND_BONDING)
-                            gatt.discoverServices();
-                    }, 600);
+                    // Discovery waits 600 ms and waits again for as long as bonding is still in
+                    // progress.
+                    discoverServicesWhenNotBonding(gatt);
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     // The state model becomes true only after discovery finds the required
                     // service, and becomes false on any disconnect.
@@ -157,6 +154,7 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
                         connectedDeviceBluetoothInfoModel.setData(bluetoothInfo);
                         bluetoothConnectionStateModel.setData(true);
                     }
+                    checkQueue();
                 }
             });
         }
@@ -185,22 +183,24 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
-            Utils.logi("onCharacteristicWrite() [" + characteristic.getUuid() + "]: " + com.valberex.architecture.component.shared.Utils.bytesToHex(characteristic.getValue()));
+            handler.post(() -> {
+                Utils.logi("onCharacteristicWrite() [" + characteristic.getUuid() + "]: " + com.valberex.architecture.component.shared.Utils.bytesToHex(characteristic.getValue()));
 
-            // This callback completes the current action whatever the status is.
-            if (characteristic.getValue() != null) {
-                for (BluetoothConnectionServiceListener listener : listeners) {
-                    listener.onCharacteristicWritten(characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), characteristic.getValue());
+                // This callback completes the current action whatever the status is.
+                if (characteristic.getValue() != null) {
+                    for (BluetoothConnectionServiceListener listener : listeners) {
+                        listener.onCharacteristicWritten(characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), characteristic.getValue());
+                    }
                 }
-            }
-            handleBluetoothActionDone();
+                handleBluetoothActionDone();
+            });
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             // Any descriptor write ends the current action, whatever its status. Only notification
             // enabling issues descriptor writes here.
-            handleBluetoothActionDone();
+            handler.post(() -> handleBluetoothActionDone());
         }
 
         @Override
@@ -292,15 +292,35 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
     }
 
     private void handleWriteAction(BluetoothWriteAction bluetoothWriteAction) {
-        BluetoothGattCharacteristic c = bluetoothGatt.getService(UUID.fromString(bluetoothWriteAction.getServiceUUID())).getCharacteristic(UUID.fromString(bluetoothWriteAction.getCharacteristicUUID()));
+        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(bluetoothWriteAction.getServiceUUID()));
+        BluetoothGattCharacteristic c = service == null ? null : service.getCharacteristic(UUID.fromString(bluetoothWriteAction.getCharacteristicUUID()));
+        if (c == null) {
+            handleBluetoothActionDone();
+            return;
+        }
         c.setValue(bluetoothWriteAction.getNewValue());
         // Completion arrives in onCharacteristicWrite.
         bluetoothGatt.writeCharacteristic(c);
     }
 
     private void handleEnableNotificationAction(BluetoothEnableNotificationAction currentBluetoothAction) {
-        BluetoothGattCharacteristic c = bluetoothGatt.getService(UUID.fromString(currentBluetoothAction.getServiceUUID())).getCharacteristic(UUID.fromString(currentBluetoothAction.getCharacteristicUUID()));
+        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(currentBluetoothAction.getServiceUUID()));
+        BluetoothGattCharacteristic c = service == null ? null : service.getCharacteristic(UUID.fromString(currentBluetoothAction.getCharacteristicUUID()));
+        if (c == null) {
+            handleBluetoothActionDone();
+            return;
+        }
         setCharacteristicNotification(c, true);
+    }
+
+    private void discoverServicesWhenNotBonding(final BluetoothGatt gatt) {
+        handler.postDelayed(() -> {
+            if (gatt.getDevice().getBondState() != BluetoothDevice.BOND_BONDING) {
+                gatt.discoverServices();
+            } else {
+                discoverServicesWhenNotBonding(gatt);
+            }
+        }, 600);
     }
 
     private void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {
@@ -341,7 +361,12 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
             bluetoothGatt = null;
         }
         // Direct connection (autoConnect false), started after a 200 ms delay.
-        handler.postDelayed(() -> bluetoothGatt = device.connectGatt(BluetoothConnectionServiceImpl.this, false, gattCallback), 200);
+        handler.postDelayed(() -> {
+            if (userDisconnected) {
+                return;
+            }
+            bluetoothGatt = device.connectGatt(BluetoothConnectionServiceImpl.this, false, gattCallback);
+        }, 200);
     }
 
     // removeBond is a hidden API, so it is called reflectively
