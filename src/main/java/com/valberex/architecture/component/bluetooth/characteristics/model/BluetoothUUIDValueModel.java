@@ -42,6 +42,8 @@ public class BluetoothUUIDValueModel extends SmartModel<HashMap<String, byte[]>>
 	@Bean
 	WritableCharacteristicUUIDModel writableCharacteristicUUIDModel;
 
+	private Timer readTimer;
+
 	/**
 	 * Copies the map only: the byte arrays stay shared, so handleWriteRequest clones an array
 	 * before changing it.
@@ -74,10 +76,15 @@ public class BluetoothUUIDValueModel extends SmartModel<HashMap<String, byte[]>>
 		bluetoothConnectionServiceHandler.getBluetoothConnectionService().addListener(this);
 
 		// Each qualifying change starts a new Timer thread that begins reading 500 ms later.
+		if (readTimer != null) {
+			readTimer.cancel();
+		}
 		final Timer timer = new Timer();
+		readTimer = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				readNextBluetoothCharacteristic();
 			}
 		}, 500);
