@@ -23,10 +23,13 @@ import com.valberex.architecture.component.shared.observable.ObservableListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -58,7 +61,8 @@ public class ValberexRegistryBluetoothComponent extends BaseComponent implements
     @Bean
     WritableRegistryIdModel writableRegistryIdModel;
 
-    private final List<String> disabledRegistryIds = new ArrayList<>();
+    private final List<String> disabledRegistryIds = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> requestedRegistryIds = Collections.synchronizedSet(new HashSet<>());
     private final HashMap<String, byte[]> registryValueMapBuffer = new HashMap<>();
     private final List<RegistryBluetoothListener> listeners = new ArrayList<>();
     /**
@@ -87,6 +91,7 @@ public class ValberexRegistryBluetoothComponent extends BaseComponent implements
                 // Emptying the buffer makes every value differ again, so each session re-notifies
                 // listeners and re-derives writes.
                 registryValueMapBuffer.clear();
+                requestedRegistryIds.clear();
                 startStartupSequence();
                 bluetoothConnectionServiceHandler.getBluetoothConnectionService().addListener(ValberexRegistryBluetoothComponent.this);
             } else {
@@ -288,7 +293,7 @@ public class ValberexRegistryBluetoothComponent extends BaseComponent implements
         boolean write = false;
         if (vehicleBluetoothRegistryCharacteristicsModel.isDataAvailable()) {
             for (BluetoothRegistryCharacteristic registryCharacteristic : vehicleBluetoothRegistryCharacteristicsModel.getData()) {
-                if (registryCharacteristic.getReadInfo() != null && !isValueForRegistryAvailable(registryCharacteristic.getReadInfo().getRegistryId())) {
+                if (registryCharacteristic.getReadInfo() != null && !isValueForRegistryAvailable(registryCharacteristic.getReadInfo().getRegistryId()) && requestedRegistryIds.add(registryCharacteristic.getReadInfo().getRegistryId())) {
                     bluetoothConnectionServiceHandler.getBluetoothConnectionService().addWriteAction(new BluetoothWriteAction(UUID_METRICS_SERVICE, UUID_CHARACTERISTIC_REGISTER_ID, Utils.hexStringToByteArray(registryCharacteristic.getReadInfo().getRegistryId())));
                     bluetoothConnectionServiceHandler.getBluetoothConnectionService().addReadAction(new BluetoothReadAction(UUID_METRICS_SERVICE, UUID_CHARACTERISTIC_REGISTER, this::readNextRegistry));
                     return;
@@ -300,7 +305,7 @@ public class ValberexRegistryBluetoothComponent extends BaseComponent implements
         }
         if (read && vehicleBluetoothRegistryCharacteristicsModel.isDataAvailable()) {
             for (BluetoothRegistryCharacteristic registryCharacteristic : vehicleBluetoothRegistryCharacteristicsModel.getData()) {
-                if (registryCharacteristic.getWriteInfo() != null && !isValueForRegistryAvailable(registryCharacteristic.getWriteInfo().getRegistryId())) {
+                if (registryCharacteristic.getWriteInfo() != null && !isValueForRegistryAvailable(registryCharacteristic.getWriteInfo().getRegistryId()) && requestedRegistryIds.add(registryCharacteristic.getWriteInfo().getRegistryId())) {
                     bluetoothConnectionServiceHandler.getBluetoothConnectionService().addWriteAction(new BluetoothWriteAction(UUID_METRICS_SERVICE, UUID_CHARACTERISTIC_REGISTER_ID, Utils.hexStringToByteArray(registryCharacteristic.getWriteInfo().getRegistryId())));
                     bluetoothConnectionServiceHandler.getBluetoothConnectionService().addReadAction(new BluetoothReadAction(UUID_METRICS_SERVICE, UUID_CHARACTERISTIC_REGISTER, this::readNextRegistry));
                     return;
