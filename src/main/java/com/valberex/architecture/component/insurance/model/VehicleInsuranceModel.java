@@ -33,6 +33,8 @@ public class VehicleInsuranceModel extends SmartModel<VehicleInsurance> {
     @Bean
     VehicleInsuranceBuyingInProgressModel vehicleInsuranceBuyingInProgressModel;
 
+    private String loadedLink;
+
 
     @Override
     protected VehicleInsurance getInitialData() {
@@ -56,14 +58,21 @@ public class VehicleInsuranceModel extends SmartModel<VehicleInsurance> {
     }
 
     private void doInsuranceRequest() {
-        // A failed fetch leaves the current data as it was, because the error handler does
-        // nothing.
+        // A failed fetch for another link clears the current data, so no offer of another vehicle
+        // remains; a failed refetch of the same link keeps it.
+        final String link = userVehicleModel.getData().getLink("insurance");
         volleyHandler.getRequestQueue().add(new GetRequest<>(
-                userVehicleModel.getData().getLink("insurance"),
+                link,
                 VehicleInsurance.class,
                 headerHelper.getHeaders(),
-                this::setData,
+                vehicleInsurance -> {
+                    loadedLink = link;
+                    setData(vehicleInsurance);
+                },
                 (error, retry) -> {
+                    if (!link.equals(loadedLink)) {
+                        setData(null);
+                    }
                 })
         );
     }
