@@ -54,16 +54,15 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks {
     }
 
     /**
-     * Does nothing while not connected, so calling it before onConnected leaves the pending
-     * connection alone.
+     * Removes the updates while connected. Disconnecting also cancels a pending connection, so
+     * calling it before onConnected keeps onConnected from starting updates.
      */
     public void stopUpdates() {
         if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(
                     googleApiClient, locationListener);
-
-            googleApiClient.disconnect();
         }
+        googleApiClient.disconnect();
     }
 
     @AfterInject
