@@ -155,12 +155,12 @@ public class GoogleGeocoder implements GeoCoder {
             // 4.5 degrees.
             double distInDegree = SEARCH_RADIUS_IN_KM / EARTH_RADIUS_IN_KM;
             double narrowRadD = Math.toDegrees(distInDegree);
-            double upLeftLat = latLng.latitude - narrowRadD;
+            double upLeftLat = Math.max(-90d, latLng.latitude - narrowRadD);
             // A longitude degree shrinks with latitude, so the span is widened by 1/cos(lat). At
             // 60° latitude this gives about 9° each side.
-            double upLeftLng = latLng.longitude - narrowRadD / Math.cos(Math.toRadians(latLng.latitude));
-            double lowRightLat = latLng.latitude + narrowRadD;
-            double lowRightLng = latLng.longitude + narrowRadD / Math.cos(Math.toRadians(latLng.latitude));
+            double upLeftLng = Math.max(-180d, latLng.longitude - narrowRadD / Math.cos(Math.toRadians(latLng.latitude)));
+            double lowRightLat = Math.min(90d, latLng.latitude + narrowRadD);
+            double lowRightLng = Math.min(180d, latLng.longitude + narrowRadD / Math.cos(Math.toRadians(latLng.latitude)));
             
             // The box only limits which results come back. The distance filter above still drops
             // results beyond the limit.
