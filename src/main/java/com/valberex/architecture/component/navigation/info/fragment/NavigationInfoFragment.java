@@ -146,6 +146,7 @@ public class NavigationInfoFragment extends BaseControllerFragment<NavigationInf
         navigationInfoModel.clear();
         routeCalculationStartModel.clear();
         routeCalculationDestinationModel.clear();
+        routeCalculationAddressModel.clear();
         // The listener is registered before onDestinationSet can start a calculation, so the
         // result reaches this fragment.
         routeCalculator.setListener(this);
