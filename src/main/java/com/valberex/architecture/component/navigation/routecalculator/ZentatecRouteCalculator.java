@@ -61,7 +61,7 @@ public class ZentatecRouteCalculator extends RouteCalculator implements SKRouteL
         route.setRouteRestrictions(restrictions);
 
         routeManager.calculateRoute(route);
-        // Only onAllRoutesCompleted removes this timeout.
+        // Only onAllRoutesCompleted and onRouteCalculationFailed remove this timeout.
         handler.postDelayed(timeoutCalculationRunnable, CALCULATION_TIMEOUT);
     }
 
@@ -87,6 +87,7 @@ public class ZentatecRouteCalculator extends RouteCalculator implements SKRouteL
 
     @Override
     public void onRouteCalculationFailed(SKRouteListener.SKRoutingErrorCode skRoutingErrorCode) {
+        handler.removeCallbacks(timeoutCalculationRunnable);
         notifyCalculationFailed();
     }
 
