@@ -77,15 +77,15 @@ public class NetworkStateModel extends SmartModel<Boolean> {
             updateState();
 
             //Update one more time five seconds later, as a second attempt to detect the connection.
+            final Timer t = new Timer();
             TimerTask tt = new TimerTask() {
 
                 @Override
                 public void run() {
                     updateState();
-
+                    t.cancel();
                 }
             };
-            Timer t = new Timer();
             t.schedule(tt, 5000);
         }
     };
