@@ -68,7 +68,7 @@ public class UserApiContextModel extends SmartModel<UserApiContext> {
      */
     @Override
     public void onDataChanged() {
-        if (isDataAvailable()) {
+        if (isDataAvailable() || request != null) {
             return;
         }
 
