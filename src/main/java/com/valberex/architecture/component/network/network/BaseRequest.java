@@ -237,6 +237,10 @@ public abstract class BaseRequest<T> extends Request<T> {
                 !"application/json".equals(error.networkResponse.headers.get("Content-Type")))
             return null;
 
-        return GSON.fromJson(new String(error.networkResponse.data), RequestError.class);
+        try {
+            return GSON.fromJson(new String(error.networkResponse.data), RequestError.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }
