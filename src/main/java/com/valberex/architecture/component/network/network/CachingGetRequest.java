@@ -2,6 +2,7 @@ package com.valberex.architecture.component.network.network;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -43,13 +44,25 @@ public class CachingGetRequest<T> extends GetRequest<T> {
     private void returnCache(String url, CacheStorage cacheStorage, Class<T> clazz, CacheResponseListener<T> listener) {
         byte[] data = cacheStorage.getCache(url);
         if (data == null) return;
-        listener.onCacheAvailable(GSON.fromJson(new String(data), clazz));
+        T cached;
+        try {
+            cached = GSON.fromJson(new String(data), clazz);
+        } catch (JsonParseException e) {
+            return;
+        }
+        listener.onCacheAvailable(cached);
     }
 
     private void returnCache(String url, CacheStorage cacheStorage, TypeToken<T> clazz, CacheResponseListener<T> listener) {
         byte[] data = cacheStorage.getCache(url);
         if (data == null) return;
-        listener.onCacheAvailable(GSON.fromJson(new String(data), clazz.getType()));
+        T cached;
+        try {
+            cached = GSON.fromJson(new String(data), clazz.getType());
+        } catch (JsonParseException e) {
+            return;
+        }
+        listener.onCacheAvailable(cached);
     }
 
     /**
