@@ -44,9 +44,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Only messages with a notification payload are handled; others throw here. The click
+        // Only messages with a notification payload are handled; others are ignored. The click
         // action becomes the intent action, and every data entry becomes an extra.
-        Intent intent = new Intent(Objects.requireNonNull(remoteMessage.getNotification()).getClickAction());
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+        Intent intent = new Intent(remoteMessage.getNotification().getClickAction());
         for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
