@@ -60,8 +60,12 @@ public class UserPasswordRecoveryFragment extends BaseControllerFragment<UserPas
             userPasswordRecoveryRequestModel.setData(response);
             getPresenter().hideLoading();
         }, (error, requestError) -> {
-            //FIXME: Notify the user - make whats seen by the user more clear
-            userPasswordRecoveryRequestModel.clear();
+            // The server's answer (such as an ended recovery) clears the stored request; without
+            // one it is kept so the recovery can continue. The user is told either way.
+            if (error != null && error.networkResponse != null) {
+                userPasswordRecoveryRequestModel.clear();
+            }
+            getPresenter().notifyRequestFailed(requestError);
             getPresenter().hideLoading();
 
         });
