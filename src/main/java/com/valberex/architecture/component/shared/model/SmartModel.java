@@ -81,13 +81,13 @@ public abstract class SmartModel<T> extends Model<T> implements ObservableListen
 
     private void addListenerToObservable(ObservableListener observableListener, com.valberex.architecture.component.shared.observable.Observable observable) {
         // An upstream SmartModel gets the listener as a dependency, so it becomes active too.
-        if (observable instanceof SmartModel) {
-            ((SmartModel) observable).addDependency(observableListener);
-        } else {
-            observable.addListener(observableListener);
+        if (active) {
+            if (observable instanceof SmartModel) {
+                ((SmartModel) observable).addDependency(observableListener);
+            } else {
+                observable.addListener(observableListener);
+            }
         }
-
-        observable.addListener(observableListener);
 
         if (observableListenerMap.get(observable) == null) {
             observableListenerMap.put(observable, new ArrayList<ObservableListener>());
