@@ -13,9 +13,9 @@ public abstract class Observable {
     public void addListener(ObservableListener observableListener) {
         if (!listeners.contains(observableListener)) {
             listeners.add(observableListener);
-        }
 
-        notifyListenerCountChanged(listeners.size() - 1, listeners.size());
+            notifyListenerCountChanged(listeners.size() - 1, listeners.size());
+        }
     }
 
     private final List<ObservableListenerCountListener> listenerCountListeners = new ArrayList<>();
@@ -27,9 +27,9 @@ public abstract class Observable {
     }
 
     public void removeListener(ObservableListener observableListener) {
-        listeners.remove(observableListener);
-
-        notifyListenerCountChanged(listeners.size() + 1, listeners.size());
+        if (listeners.remove(observableListener)) {
+            notifyListenerCountChanged(listeners.size() + 1, listeners.size());
+        }
     }
 
     protected void notifyDataChanged() {
