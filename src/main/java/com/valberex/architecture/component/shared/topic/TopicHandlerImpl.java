@@ -54,19 +54,19 @@ public class TopicHandlerImpl implements TopicHandler {
 
     @Override
     public void unsubscribe(TopicListener listener) {
-        // Listeners are matched by identity. If a listener sits under several topics, only the
-        // last topic found in enum order is kept, and it is removed from that list alone.
-        Topic topic = null;
+        // Listeners are matched by identity. If a listener sits under several topics, it is
+        // removed from every topic list it is found in.
         for (Map.Entry<Topic, List<TopicListener>> entry : topicListenerMap.entrySet()) {
+            Topic topic = null;
             for (TopicListener other : entry.getValue()) {
                 if (other == listener) {
                     topic = entry.getKey();
                 }
             }
-        }
 
-        if (topic != null) {
-            Objects.requireNonNull(topicListenerMap.get(topic)).remove(listener);
+            if (topic != null) {
+                entry.getValue().remove(listener);
+            }
         }
     }
 }
