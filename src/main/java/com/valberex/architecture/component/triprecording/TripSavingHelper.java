@@ -20,9 +20,12 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Bean;
@@ -58,6 +61,7 @@ public class TripSavingHelper {
      * running after the caller is gone.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final AtomicBoolean uploadingCached = new AtomicBoolean(false);
     private TripLocalDatabase database;
 
     /**
@@ -70,17 +74,40 @@ public class TripSavingHelper {
         disposables.add(upload(user, recordedTrip)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> {
-                            Utils.logd("Trip uploaded");
-                            listener.uploadedSuccessfully();
-                        },
-                        originalError -> disposables.add(saveToDb(user, recordedTrip)
+                .subscribeWith(new DisposableCompletableObserver() {
+                    @Override
+                    public void onComplete() {
+                        disposables.delete(this);
+                        Utils.logd("Trip uploaded");
+                        listener.uploadedSuccessfully();
+                    }
+
+                    @Override
+                    public void onError(Throwable originalError) {
+                        disposables.delete(this);
+                        disposables.add(saveToDb(user, recordedTrip)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(trip -> listener.uploadFailedStoredLocally(null), error -> {
-                                    error.printStackTrace();
-                                    Utils.loge("Trip saved locally " + error);
-                                }))));
+                                .subscribeWith(new DisposableObserver<RecordedTrip>() {
+                                    @Override
+                                    public void onNext(RecordedTrip trip) {
+                                        listener.uploadFailedStoredLocally(null);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable error) {
+                                        disposables.delete(this);
+                                        error.printStackTrace();
+                                        Utils.loge("Trip saved locally " + error);
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+                                        disposables.delete(this);
+                                    }
+                                }));
+                    }
+                }));
     }
 
     /**
@@ -122,7 +149,7 @@ public class TripSavingHelper {
                 cachedTrips.observeForever(new Observer<List<RecordedTrip>>() { @Override public void onChanged(List<RecordedTrip> trips) {
                     cachedTrips.removeObserver(this);
                     Utils.logd("Trips stored = " + (trips != null ? trips.size() : 0));
-                    if (trips != null && !trips.isEmpty()) {
+                    if (trips != null && !trips.isEmpty() && uploadingCached.compareAndSet(false, true)) {
                         // concatMap uploads one trip at a time in list order. A trip is deleted by
                         // startTime only after its own upload succeeds, and the delete runs on a
                         // computation thread. The first failure ends the chain, and the remaining
@@ -133,6 +160,7 @@ public class TripSavingHelper {
                                         .observeOn(Schedulers.computation())
                                         .doOnComplete(() -> database.doaAccess().deleteTrip(trip.startTime)))
                                 .subscribeOn(Schedulers.computation())
+                                .doFinally(() -> uploadingCached.set(false))
                                 .subscribe(() -> Utils.logd("Uploaded "), e -> {
                                     Utils.loge("Error uploading from DB " + e);
                                     e.printStackTrace();
