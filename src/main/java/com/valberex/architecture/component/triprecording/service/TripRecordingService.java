@@ -79,6 +79,9 @@ public abstract class TripRecordingService extends BaseService implements TripRe
 
         setTripStartTime();
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
