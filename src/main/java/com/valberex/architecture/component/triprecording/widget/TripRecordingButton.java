@@ -44,6 +44,14 @@ public class TripRecordingButton extends AppCompatImageView implements View.OnCl
     tripRecordingStateModel.addListener(buttonStateBinder);
   }
 
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    tripRecordingStateModel.addListener(buttonStateBinder);
+    if (listener != null) {
+      buttonStateBinder.onDataChanged();
+    }
+  }
+
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     tripRecordingStateModel.removeListener(buttonStateBinder);
