@@ -123,6 +123,7 @@ public class ValberexUserComponent extends BaseComponent {
                 return false;
               });
               component.volleyHandler.getRequestQueue().start();
+              queue.stop();
             }, (error1, url) -> {
           /**
            * re authentication failed so we inform the original error listener that it has errored,
@@ -131,6 +132,7 @@ public class ValberexUserComponent extends BaseComponent {
           errorListener.onErrorResponse(null, null);
           component.volleyHandler.getRequestQueue().cancelAll(request -> true);
           component.volleyHandler.getRequestQueue().start();
+          queue.stop();
           if (error1 != null && error1.networkResponse != null) {
             if (error1.networkResponse.statusCode == 400 || error1.networkResponse.statusCode == 404) {
               handleReAuthenticationFailed();
