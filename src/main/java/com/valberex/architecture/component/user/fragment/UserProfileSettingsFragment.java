@@ -210,6 +210,8 @@ public class UserProfileSettingsFragment extends BaseControllerFragment<Object, 
 	public void onDateOfBirthChosen(long dateOfBirth) {
 
 		if (dateOfBirth == userModel.getData().getBirthday()) {
+			changedDateOfBirth = null;
+			userDateOfBirthBinder.onDataChanged();
 			return;
 		}
 
@@ -221,6 +223,8 @@ public class UserProfileSettingsFragment extends BaseControllerFragment<Object, 
 	public void onGenderChosen(User.Gender gender) {
 
 		if (gender.equals(userModel.getData().getGender())) {
+			changedGender = null;
+			userGenderBinder.onDataChanged();
 			return;
 		}
 
@@ -328,6 +332,10 @@ public class UserProfileSettingsFragment extends BaseControllerFragment<Object, 
 					changedGender = null;
 				},
 				(volleyError, requestError) -> {
+					// The answer may come after the screen has gone.
+					if (getPresenter() != null) {
+						getPresenter().notifyRequestFailed(requestError);
+					}
 				}
 		));
 	}
