@@ -47,6 +47,8 @@ public class ValberexUserVehicleComponent extends BaseComponent {
 
     FirebaseAnalytics firebase;
 
+    private final Timer voltageCheckTimer = new Timer();
+
     /**
      * Copies the user vehicle's cloud data into its own model. It clears that model when no
      * vehicle is available or the inner data is null, so observers never see stale cloud values.
@@ -70,9 +72,9 @@ public class ValberexUserVehicleComponent extends BaseComponent {
         // Log a startup failure if the voltage still reads zero three seconds after a zero reading
         vehicleDataModelHandler.get(Metric.voltage).addModelFilter(d -> {
             if (d != null && d == 0) {
-                // Each zero reading starts its own Timer, so repeated zero readings each schedule
-                // a separate three-second check.
-                new Timer().schedule(new TimerTask() {
+                // Each zero reading schedules its own task on the shared timer, so repeated zero
+                // readings each schedule a separate three-second check.
+                voltageCheckTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Double voltage = vehicleDataModelHandler.get(Metric.voltage).getData();
