@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothManager;
 import android.os.Handler;
 
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.valberex.architecture.component.network.HeaderHelper;
 import com.valberex.architecture.component.network.model.UserApiContextModel;
 import com.valberex.architecture.component.network.network.GetRequest;
@@ -13,8 +12,6 @@ import com.valberex.architecture.component.network.network.VolleyHandler;
 import com.valberex.architecture.component.shared.BaseControllerFragment;
 import com.valberex.architecture.component.shared.domain.BaseDomain;
 import com.valberex.architecture.component.shared.observable.ObservableListener;
-
-import java.util.Objects;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
@@ -129,12 +126,16 @@ public class VehiclePairingFragment extends BaseControllerFragment<VehiclePairin
             // Couldn't fetch the vehicle image, but we can continue pairing without it.
         });
 
-        // requireNonNull throws if the fragment has no context. The isAdded check above runs
+        // The image request uses the shared request queue. The isAdded check above runs
         // first.
-        Volley.newRequestQueue(Objects.requireNonNull(getContext())).add(imageRequest);
+        volleyHandler.getRequestQueue().add(imageRequest);
     }
 
-    private final Runnable showPairedVehicleRunnable = () -> getPresenter().showPairedVehicleView();
+    private final Runnable showPairedVehicleRunnable = () -> {
+        // Skip if the fragment is no longer added.
+        if (isAdded())
+            getPresenter().showPairedVehicleView();
+    };
 
     private void handlePairingFailed(RequestError requestError) {
         /*
@@ -155,13 +156,13 @@ public class VehiclePairingFragment extends BaseControllerFragment<VehiclePairin
     }
 
     /**
-     * Posted 3 s after pairing completes. It checks only isDetached, not isAdded.
+     * Posted 3 s after pairing completes. It checks isAdded.
      */
     private final Runnable continueRunnable = new Runnable() {
         @Override
         public void run() {
-            // Skip if the fragment has been detached in the meantime.
-            if (!isDetached())
+            // Skip if the fragment is no longer added.
+            if (isAdded())
                 getListener().onContinueVehiclePairingClicked(chipId);
         }
     };
