@@ -238,14 +238,14 @@ public class VehicleSettingsFeatureFragment extends
     }
 
     /**
-     * Turns progress back into a raw write value: round(progress × range / 100), divided by the
-     * multiplier, plus the offset. Example: range 20, progress 75, multiplier 5, offset 4 gives 15
-     * / 5 + 4 = 7.
+     * Turns progress back into a raw write value: round(progress × range / 100), plus the offset,
+     * divided by the multiplier. Example: range 20, progress 75, multiplier 5, offset 5 gives
+     * (15 + 5) / 5 = 4.
      */
     private BluetoothWriteRequest getBluetoothWriteRequestForVehicleSetting(VehicleSetting vehicleSetting, int progress) {
         long range = vehicleSetting.getMaxValue() - vehicleSetting.getMinValue();
         long valueDelta = (int) Math.round(progress * range / 100.0);
-        long value = (long) Math.round(valueDelta / vehicleSetting.getMultiplier()) + vehicleSetting.getValueOffset();
+        long value = (long) Math.round((valueDelta + vehicleSetting.getValueOffset()) / vehicleSetting.getMultiplier());
         return new BluetoothWriteRequest(value, vehicleSetting.getUniqueIdentifier());
     }
 
