@@ -53,6 +53,8 @@ public class VehicleUpdateInfoModel extends SmartModel<VehicleUpdateInfo> {
     @Bean
     VehicleUpdateInfoCheckProgressModel vehicleUpdateInfoCheckProgressModel;
 
+    private boolean updateRequestPending;
+
     @Override
     protected void createBindings() {
         // Registers these models as inputs whose changes lead to onDataChanged.
@@ -78,12 +80,13 @@ public class VehicleUpdateInfoModel extends SmartModel<VehicleUpdateInfo> {
             && networkStateModel.isDataAvailable()
             && connectedDeviceBluetoothInfoModel.isDataAvailable()) {
             // A stored result is kept. A request is sent only while no result is held.
-            if (!isDataAvailable()) {
+            if (!isDataAvailable() && !updateRequestPending) {
                 requestUpdateInfo();
             }
         } else {
-            // If any input is missing, the old result is dropped, so the next complete set of
-            // inputs triggers a fresh check.
+            // If any input is missing, the old result and a pending check are dropped, so the next
+            // complete set of inputs triggers a fresh check.
+            updateRequestPending = false;
             clear();
         }
     }
@@ -91,6 +94,7 @@ public class VehicleUpdateInfoModel extends SmartModel<VehicleUpdateInfo> {
     private void requestUpdateInfo() {
         // Set to true before sending. Both the success callback and the error callback set it back
         // to false.
+        updateRequestPending = true;
         vehicleUpdateInfoCheckProgressModel.setData(true);
         VehicleUpdateInfo checkUpdateInfo = new VehicleUpdateInfo();
         checkUpdateInfo.setBleAdr(connectedDeviceBluetoothInfoModel.getData().getAddress());
@@ -104,10 +108,14 @@ public class VehicleUpdateInfoModel extends SmartModel<VehicleUpdateInfo> {
         // as VehicleUpdateInfo.
         volleyHandler.getRequestQueue().add(new PostRequest<>(userVehicleModel.getData().getLink("sw_update_check"), checkUpdateInfo, VehicleUpdateInfo.class, headerHelper.getHeaders(),
                 updateInfoIn -> {
+                    updateRequestPending = false;
                     setData(updateInfoIn);
                     vehicleUpdateInfoCheckProgressModel.setData(false);
                 },
-                (error, body) -> vehicleUpdateInfoCheckProgressModel.setData(false))
+                (error, body) -> {
+                    updateRequestPending = false;
+                    vehicleUpdateInfoCheckProgressModel.setData(false);
+                })
         );
     }
 
