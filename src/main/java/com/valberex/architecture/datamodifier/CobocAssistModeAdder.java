@@ -76,7 +76,7 @@ public class CobocAssistModeAdder implements ObservableListener {
         if (!vehicleConfigModel.isDataAvailable() || !vehicleMetadataValueModel.isDataAvailable()) {
             return;
         }
-        if (vehicleMetadataValueModel.isDataAvailable() && getFirmwareVersionFromMetadata() >= 3.34) {
+        if (vehicleMetadataValueModel.isDataAvailable() && getFirmwareVersionFromMetadata() >= versionValue(3, 34)) {
             // The config object is changed in place and then set again. The group-count checks in
             // the add and remove methods make repeated calls leave it unchanged.
             vehicleConfigModel.setData(addAssistLevelToVehicleConfig(vehicleConfigModel.getData()));
@@ -141,8 +141,8 @@ public class CobocAssistModeAdder implements ObservableListener {
     }
 
     /**
-     * Builds the version from the main and sub parts, read as decimal text. Example: main 3 and
-     * sub 34 give "3.34", which is 3.34. A part without a stored value stays -1.
+     * Builds a comparable version value from the main and sub parts, ordered by main part and then
+     * by sub part as whole numbers. A part without a stored value stays -1 and gives -1.
      */
     private double getFirmwareVersionFromMetadata() {
         // Values are keyed by each metadata entry's unique identifier.
@@ -167,6 +167,13 @@ public class CobocAssistModeAdder implements ObservableListener {
             }
         }
 
-        return Double.valueOf(String.format("%s.%s", firmwareVersionMainPart, firmwareVersionSubPart));
+        if (firmwareVersionMainPart < 0 || firmwareVersionSubPart < 0) {
+            return -1;
+        }
+        return versionValue(firmwareVersionMainPart, firmwareVersionSubPart);
+    }
+
+    private static double versionValue(long mainPart, long subPart) {
+        return mainPart + subPart / (subPart + 1.0);
     }
 }
