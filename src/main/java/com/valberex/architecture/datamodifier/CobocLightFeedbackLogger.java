@@ -122,8 +122,8 @@ public class CobocLightFeedbackLogger implements BluetoothConnectionServiceListe
             waitingForValue = newOnOffValue;
             lastAction = System.currentTimeMillis();
 
-            // Each changing write posts another timeout. The removeCallbacks below clears every
-            // pending post of this runnable at once.
+            // Each changing write restarts the timeout, so it times the latest write alone.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 2000);
         }
     }
@@ -137,6 +137,7 @@ public class CobocLightFeedbackLogger implements BluetoothConnectionServiceListe
         @Override
         public void run() {
             Crashlytics.logException(new Exception("Light feedback took longer than 2000 milliseconds"));
+            waitingForValue = -1;
         }
     };
 
