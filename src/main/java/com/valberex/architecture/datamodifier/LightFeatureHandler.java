@@ -48,9 +48,9 @@ public class LightFeatureHandler {
 
     @AfterInject
     void afterInject() {
-        // Only metadata changes trigger re-evaluation. A config change alone does not re-check the
-        // lights.
+        // Both metadata and config changes trigger re-evaluation of the lights.
         vehicleMetadataValueModel.addListener(binder);
+        vehicleConfigModel.addListener(binder);
     }
 
     private ObservableListener binder = new ObservableListener() {
