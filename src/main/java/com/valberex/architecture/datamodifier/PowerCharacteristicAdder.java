@@ -73,6 +73,7 @@ public class PowerCharacteristicAdder {
     // Covers power listeners registered before this point.
     if (vehicleDataModelHandler.get(Metric.power).getListenerCount() > 0) {
       vehicleDataModelHandler.get(Metric.voltage).addListener(powerBinder);
+      vehicleDataModelHandler.get(Metric.current).addListener(powerBinder);
     }
   }
 
