@@ -70,6 +70,9 @@ public abstract class BaseViewFragment extends Fragment {
     @Nullable
     @Override
     public View getView() {
+        if (viewContainer == null) {
+            return null;
+        }
         return viewContainer.getChildAt(0);
     }
 
