@@ -48,12 +48,15 @@ public class RegisteringFlowViewFragment extends BaseViewFragment {
         if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DEVICES) == null) {
             // Adds the list after the system long-animation duration, on a Handler bound to the
             // calling thread's Looper.
-            new Handler().postDelayed(() ->
-                    _this.getChildFragmentManager().beginTransaction()
-                            .add(R.id.fragmentContainer,
-                                    BluetoothDeviceListViewFragment_.builder().build(),
-                                    FRAGMENT_TAG_DEVICES)
-                            .commitAllowingStateLoss(),
+            new Handler().postDelayed(() -> {
+                        if (_this.isAdded()) {
+                            _this.getChildFragmentManager().beginTransaction()
+                                    .add(R.id.fragmentContainer,
+                                            BluetoothDeviceListViewFragment_.builder().build(),
+                                            FRAGMENT_TAG_DEVICES)
+                                    .commitAllowingStateLoss();
+                        }
+                    },
                     getResources().getInteger(android.R.integer.config_longAnimTime));
         }
     }
