@@ -34,9 +34,9 @@ public class SocialViewFragment extends SimpleViewFragment<EventsFragment> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A messageDetailsUrl argument opens the details panel as the screen is created. After
-        // recreation the tag check keeps a restored panel from being added twice.
-        if (messageDetailsUrl != null) {
+        // A messageDetailsUrl argument opens the details panel when the screen is first created.
+        // After recreation the panel is restored by the fragment manager only if it was still open.
+        if (savedInstanceState == null && messageDetailsUrl != null) {
             showMessageDetailsViewFragment(messageDetailsUrl);
         }
     }
