@@ -290,7 +290,9 @@ public abstract class BaseView extends RelativeLayout {
         ProgressDialog progressDialog = ProgressDialog.show(getContext(), null, getContext().getString(messageId));
 
         // Only the message gets the custom font.
-        setTypefacesForTextViews(getContext(), progressDialog.findViewById(android.R.id.message));
+        if (!TextUtils.isEmpty(fontFamily)) {
+            setTypefacesForTextViews(getContext(), progressDialog.findViewById(android.R.id.message));
+        }
 
         progressDialogHashMap.put(tag, progressDialog);
     }
