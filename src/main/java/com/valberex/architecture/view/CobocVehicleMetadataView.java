@@ -111,7 +111,7 @@ public class CobocVehicleMetadataView extends BaseView implements VehicleMetadat
             tvLine4.setVisibility(View.VISIBLE);
 
             // Values 0 and 255 are shown as "--".
-            if (motorModel != 0 && motorModel != 255) {
+            if (motorModel != -1 && motorModel != 0 && motorModel != 255) {
                 tvLine4.setText(getResources().getString(R.string.text_motor_model, String.valueOf(motorModel)));
             } else {
                 tvLine4.setText(getResources().getString(R.string.text_motor_model, "--"));
