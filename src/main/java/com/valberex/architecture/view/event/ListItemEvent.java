@@ -99,7 +99,8 @@ public class ListItemEvent extends BaseView {
 
         // Colours the first occurrence of the first argument. For example, first argument "ABC" in
         // "ABC joined" gives a span from 0 to 3.
-        if (event.getTitleArgs() != null && event.getTitleArgs().length != 0) {
+        if (event.getTitleArgs() != null && event.getTitleArgs().length != 0
+                && title.toString().indexOf(event.getTitleArgs()[0]) >= 0) {
             title.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.secondary_theme_color)),
                     title.toString().indexOf(event.getTitleArgs()[0]),
                     title.toString().indexOf(event.getTitleArgs()[0]) + event.getTitleArgs()[0].length(),
