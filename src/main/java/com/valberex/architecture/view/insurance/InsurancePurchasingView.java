@@ -113,9 +113,9 @@ public class InsurancePurchasingView extends BaseView
     collector.setListener(this);
     collector.start();
 
-    cc_holder_name.setText("Jane Doe");
-    cc_number.setText("0000000000000000");
-    cc_cvc.setText("000");
+    cc_holder_name.setText("");
+    cc_number.setText("");
+    cc_cvc.setText("");
 
     packageSeekbar.setOnSeekBarChangeListener(
         new SeekBar.OnSeekBarChangeListener() {
@@ -229,6 +229,7 @@ public class InsurancePurchasingView extends BaseView
   private void showSelectDialog(
       final EditText text, final String fieldName, int title, int valuesId, int namesId) {
     new AlertDialog.Builder(getActivity())
+        .setTitle(title)
         .setItems(
             namesId,
             (dialog, which) -> {

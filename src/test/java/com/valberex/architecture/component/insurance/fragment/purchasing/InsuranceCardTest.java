@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J29: an offer that needs a card: the card is checked first, then the payment answers unpaid and nothing is bought. */
+/** J29: an offer that needs a card: the card the user types is checked first, then the payment answers unpaid and nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceCardTest {
 
@@ -46,6 +46,9 @@ public class InsuranceCardTest {
         main.findViewById(R.id.bContinueFromDetailsForm).performClick();
         host.run(300);
 
+        ((TextView) main.findViewById(R.id.cc_holder_name)).setText("Jane Doe");
+        ((TextView) main.findViewById(R.id.cc_number)).setText("4242424242424242");
+        ((TextView) main.findViewById(R.id.cc_cvc)).setText("123");
         main.findViewById(R.id.bPayNow).performClick();
         assertEquals("Expiry date is not valid", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.cc_month).performClick();
