@@ -82,14 +82,14 @@ public class RouteGraphView extends BaseCustomWidget {
         float minValueY = canvas.getHeight() - padding;
         canvas.drawText(getHeightString(minValue), padding, minValueY, textPaint);
 
-        // If the range is 10 m or less, one middle label (minValue + 5) is drawn. Otherwise three
+        // If the range is 10 m or less, one middle label (the midpoint of min and max) is drawn. Otherwise three
         // labels are drawn at quarter steps. For example, min 100 and max 200 give labels 175, 150
         // and 125. A height of 400 px with 12 px text gives y = 109, 206 and 303, using integer
         // division by 4.
         int sectionsSpaceY = canvas.getHeight() - bounds.height();
         if (maxValue - minValue <= 10) {
             float y = sectionsSpaceY / 2f + bounds.height();
-            canvas.drawText(getHeightString(minValue + 5), padding, y, textPaint);
+            canvas.drawText(getHeightString((minValue + maxValue) / 2), padding, y, textPaint);
         } else {
             int sectionValue = (maxValue - minValue) / 4;
             for (int i = 0; i < 3; i++) {
