@@ -58,6 +58,7 @@ public class VehicleSettingsFragmentView extends BaseView implements VehicleSett
 
                 itemVehicleSettingGroup = ListItemVehicleSettingGroup_.build(getContext());
                 itemVehicleSettingGroup.setTag(row.id);
+                itemVehicleSettingGroup.setEnabled(settingsHolder.isEnabled());
                 // The tag is cast back to Integer, so row.id must be an Integer. The listener is
                 // read at click time and must be set by then.
                 itemVehicleSettingGroup.setOnClickListener(view -> listener.onVehicleSettingGroupClicked((Integer) view.getTag()));
@@ -90,6 +91,9 @@ public class VehicleSettingsFragmentView extends BaseView implements VehicleSett
         bRestoreDefaults.setVisibility(View.VISIBLE);
 
         settingsHolder.setEnabled(false);
+        for (int i = 0; i < settingsHolder.getChildCount(); i++) {
+            settingsHolder.getChildAt(i).setEnabled(false);
+        }
         bRestoreDefaults.setEnabled(false);
 
         if (settingsDialog != null && settingsDialog.isShowing()) {
@@ -104,6 +108,9 @@ public class VehicleSettingsFragmentView extends BaseView implements VehicleSett
         bRestoreDefaults.setVisibility(View.VISIBLE);
 
         settingsHolder.setEnabled(true);
+        for (int i = 0; i < settingsHolder.getChildCount(); i++) {
+            settingsHolder.getChildAt(i).setEnabled(true);
+        }
         bRestoreDefaults.setEnabled(true);
     }
 
