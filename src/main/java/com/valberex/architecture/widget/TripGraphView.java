@@ -365,25 +365,27 @@ public class TripGraphView extends View implements View.OnTouchListener {
 
         this.smooth = smooth;
         this.socs = socs;
+        path = null;
+        routeGraphPoints.clear();
 
         // heights must have at least points.size() entries.
         totalDistance = 0;
         int maxHeight = Integer.MIN_VALUE;
         int minHeight = Integer.MAX_VALUE;
-        // Index 0 is skipped, so heights[0] does not take part in min and max.
+        // Index 0 has no previous point, so it adds no distance, but heights[0] takes part in min and max.
         for (int i = 0; i < points.size(); i++) {
-            if (i == 0) {
-                continue;
-            }
-            LatLng point = points.get(i - 1);
-            LatLng nextPoint = points.get(i);
-            totalDistance += Utils.calculateDistance(point.latitude, point.longitude, nextPoint.latitude, nextPoint.longitude);
             if (heights[i] < minHeight) {
                 minHeight = heights[i];
             }
             if (heights[i] > maxHeight) {
                 maxHeight = heights[i];
             }
+            if (i == 0) {
+                continue;
+            }
+            LatLng point = points.get(i - 1);
+            LatLng nextPoint = points.get(i);
+            totalDistance += Utils.calculateDistance(point.latitude, point.longitude, nextPoint.latitude, nextPoint.longitude);
         }
 
         // Rounds outward to multiples of 10. For example, 123..187 becomes 120..190.
