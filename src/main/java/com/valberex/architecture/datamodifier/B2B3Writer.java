@@ -105,9 +105,11 @@ public class B2B3Writer {
             @Override
             public void onActionDone() {
                 // Re-enable the light characteristic shortly after the sequence has been written
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         shouldBlockLightClick = false;
                         // The flag is cleared before setData so the filter added in afterInject no
                         // longer strips the entry being re-added.

@@ -269,10 +269,12 @@ public class ValberexRegistryBluetoothComponent extends BaseComponent implements
      */
     private void disableRegistryWriteFor2Seconds(String registryId) {
         this.disabledRegistryIds.add(registryId);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 disabledRegistryIds.remove(registryId);
+                timer.cancel();
             }
         }, 2000);
     }
