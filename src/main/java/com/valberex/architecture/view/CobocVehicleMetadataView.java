@@ -105,9 +105,9 @@ public class CobocVehicleMetadataView extends BaseView implements VehicleMetadat
             tvLine3.setText(getResources().getString(R.string.text_ui_version, "--"));
         }
 
-        // The version is compared as a decimal number, e.g. main 3 and sub 4 give 3.4. That is at
-        // least 3.34, so the motor line is shown.
-        if (firmwareMainVersion != -1 && firmwareSubVersion != -1 && Double.valueOf(String.format("%s.%s", firmwareMainVersion, firmwareSubVersion)) >= 3.34) {
+        // The version is compared by main part, then by sub part as a whole number, e.g. main 3
+        // and sub 4 (3.4) come before 3.34, so the motor line is hidden.
+        if (firmwareMainVersion != -1 && firmwareSubVersion != -1 && (firmwareMainVersion > 3 || firmwareMainVersion == 3 && firmwareSubVersion >= 34)) {
             tvLine4.setVisibility(View.VISIBLE);
 
             // Values 0 and 255 are shown as "--".
