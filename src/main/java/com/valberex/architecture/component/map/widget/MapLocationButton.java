@@ -68,6 +68,14 @@ public class MapLocationButton extends AppCompatImageView implements View.OnClic
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again gets the model's changes again, starting from its current state.
+        followLocationModel.addListener(buttonStateBinder);
+        buttonStateBinder.onDataChanged();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The model is a singleton, so a detached view must stop receiving its changes.
