@@ -20,6 +20,7 @@ public class VersionRulesTest {
 
     @Test
     public void assistModeComesWithFirmware334AndLater() {
+        assertAssistMode(3, 5, false);
         assertAssistMode(3, 33, false);
         assertAssistMode(3, 34, true);
         assertAssistMode(4, 0, true);

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: a message without text takes its title and body from the localisation keys. */
+/** J31: a message without text takes its title and body from the localisation keys; one with data alone shows nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTextTest {
 
@@ -34,6 +36,15 @@ public class NotificationTextTest {
         ShadowNotification shown = notify("no_such_title", null, "no_such_body", null);
         assertEquals("E-Bike", shown.getContentTitle().toString());
         assertNull(shown.getContentText());
+    }
+
+    @Test
+    public void aMessageWithDataAloneIsIgnored() {
+        Robolectric.buildService(MyFirebaseMessagingService_.class).create().get()
+                .onMessageReceived(new RemoteMessage(null, Collections.singletonMap("link", "events/1")));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
     }
 
     private static ShadowNotification notify(String titleKey, String[] titleArgs, String bodyKey, String[] bodyArgs) {

@@ -3,6 +3,7 @@ package com.valberex.architecture.component.user.fragment;
 import android.app.Activity;
 import android.view.Gravity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -54,6 +55,11 @@ public class UserProfileSettingsTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 25, birthday.get(Calendar.YEAR));
 
         openProfile(host, main);
+        main.findViewById(R.id.bGender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        main.findViewById(R.id.bGender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("Female", ((TextView) main.findViewById(R.id.tvGender)).getText().toString());
         main.findViewById(R.id.bDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         host.runUntil(10000, () -> host.activity() instanceof WelcomeActivity_);
