@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11: AUTOMATIC night mode follows sunrise and sunset at the last known location. Near the
+ * J24: AUTOMATIC night mode follows sunrise and sunset at the last known location. Near the
  * equator, at the longitude where the sun now stands at noon it is day, half a world away night.
  */
 @RunWith(RobolectricTestRunner.class)
