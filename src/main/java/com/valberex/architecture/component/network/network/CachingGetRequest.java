@@ -35,24 +35,12 @@ public class CachingGetRequest<T> extends GetRequest<T> {
         super(url, clazz, headers, listener, errorListener);
         this.url = url;
         this.cacheStorage = cacheStorage;
-        returnCache(url, cacheStorage, clazz, listener);
+        returnCache(url, cacheStorage, TypeToken.get(clazz), listener);
     }
 
     /**
      * Stored bytes are the raw response body, decoded here with the platform default charset.
      */
-    private void returnCache(String url, CacheStorage cacheStorage, Class<T> clazz, CacheResponseListener<T> listener) {
-        byte[] data = cacheStorage.getCache(url);
-        if (data == null) return;
-        T cached;
-        try {
-            cached = GSON.fromJson(new String(data), clazz);
-        } catch (JsonParseException e) {
-            return;
-        }
-        listener.onCacheAvailable(cached);
-    }
-
     private void returnCache(String url, CacheStorage cacheStorage, TypeToken<T> clazz, CacheResponseListener<T> listener) {
         byte[] data = cacheStorage.getCache(url);
         if (data == null) return;
