@@ -275,14 +275,9 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
     }
 
     private void handleReadAction(BluetoothReadAction bluetoothReadAction) {
-        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(bluetoothReadAction.getServiceUUID()));
         // A missing service or characteristic completes the action at once, with no read and no
         // listener callback, so the queue keeps moving.
-        if (service == null) {
-            handleBluetoothActionDone();
-            return;
-        }
-        BluetoothGattCharacteristic c = service.getCharacteristic(UUID.fromString(bluetoothReadAction.getCharacteristicUUID()));
+        BluetoothGattCharacteristic c = findCharacteristic(bluetoothReadAction.getServiceUUID(), bluetoothReadAction.getCharacteristicUUID());
         if (c == null) {
             handleBluetoothActionDone();
             return;
@@ -292,8 +287,7 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
     }
 
     private void handleWriteAction(BluetoothWriteAction bluetoothWriteAction) {
-        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(bluetoothWriteAction.getServiceUUID()));
-        BluetoothGattCharacteristic c = service == null ? null : service.getCharacteristic(UUID.fromString(bluetoothWriteAction.getCharacteristicUUID()));
+        BluetoothGattCharacteristic c = findCharacteristic(bluetoothWriteAction.getServiceUUID(), bluetoothWriteAction.getCharacteristicUUID());
         if (c == null) {
             handleBluetoothActionDone();
             return;
@@ -304,13 +298,21 @@ public class BluetoothConnectionServiceImpl extends Service implements Bluetooth
     }
 
     private void handleEnableNotificationAction(BluetoothEnableNotificationAction currentBluetoothAction) {
-        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(currentBluetoothAction.getServiceUUID()));
-        BluetoothGattCharacteristic c = service == null ? null : service.getCharacteristic(UUID.fromString(currentBluetoothAction.getCharacteristicUUID()));
+        BluetoothGattCharacteristic c = findCharacteristic(currentBluetoothAction.getServiceUUID(), currentBluetoothAction.getCharacteristicUUID());
         if (c == null) {
             handleBluetoothActionDone();
             return;
         }
         setCharacteristicNotification(c, true);
+    }
+
+    /**
+     * Null when the GATT does not expose the service or the characteristic, or has not discovered
+     * them yet.
+     */
+    private BluetoothGattCharacteristic findCharacteristic(String serviceUUID, String characteristicUUID) {
+        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(serviceUUID));
+        return service == null ? null : service.getCharacteristic(UUID.fromString(characteristicUUID));
     }
 
     private void discoverServicesWhenNotBonding(final BluetoothGatt gatt) {
