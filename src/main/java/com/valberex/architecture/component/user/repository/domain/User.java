@@ -3,8 +3,7 @@ package com.valberex.architecture.component.user.repository.domain;
 import com.valberex.architecture.component.shared.domain.BaseDomain;
 
 /**
- * UserModel serializes this whole object with Gson, so every field goes into the stored JSON,
- * including password and facebookToken.
+ * UserModel stores this object as Gson JSON, with every field but password and facebookToken.
  */
 public class User extends BaseDomain {
     private String name;

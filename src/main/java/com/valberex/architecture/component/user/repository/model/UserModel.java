@@ -2,6 +2,7 @@ package com.valberex.architecture.component.user.repository.model;
 
 import com.valberex.architecture.component.shared.model.PersistentModel;
 import com.valberex.architecture.component.user.repository.domain.User;
+import com.google.gson.JsonElement;
 
 import org.androidannotations.annotations.EBean;
 
@@ -21,7 +22,13 @@ public class UserModel extends PersistentModel<User> {
 
     @Override
     protected String parseToString(User data) {
-        return GSON.toJson(data);
+        // The password and the Facebook token stay out of storage.
+        JsonElement json = GSON.toJsonTree(data);
+        if (json.isJsonObject()) {
+            json.getAsJsonObject().remove("password");
+            json.getAsJsonObject().remove("facebookToken");
+        }
+        return GSON.toJson(json);
     }
 
     @Override
