@@ -77,12 +77,13 @@ public class NightStateModel extends SmartModel<Boolean> {
     }
 
     /**
-     * Recomputation is driven by the setting listener registered here. Nothing here reacts to a
-     * new location or to the clock.
+     * Recomputation is driven by the setting and location listeners registered here. The clock is
+     * read again with each new location.
      */
     @Override
     protected void createBindings() {
         nightModeSettingStateModel.addListener(this);
+        lastKnownLocationModel.addListener(this);
     }
 
     /**

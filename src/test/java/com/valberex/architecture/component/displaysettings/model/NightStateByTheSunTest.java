@@ -33,17 +33,25 @@ public class NightStateByTheSunTest {
     public void automaticIsDayAtLocalNoonAndNightAtLocalMidnight() {
         assertFalse(automaticNightAtSolarHour(12));
         assertTrue(automaticNightAtSolarHour(0));
+        // a new location alone, with the setting left as it is, counts too
+        moveToSolarHour(12);
+        assertFalse(NightStateModel_.getInstance_(RuntimeEnvironment.getApplication()).getData());
     }
 
-    /** Moves the phone (location and time zone) to where it is now about the given solar hour. */
+    /** Moves the phone, then sets the setting to AUTOMATIC. */
     private static boolean automaticNightAtSolarHour(int hour) {
-        double utcHours = Calendar.getInstance().getTimeInMillis() % 86400000L / 3600000.0;
-        int offset = Math.floorMod((int) Math.round(hour - utcHours) + 12, 24) - 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
-        LastKnownLocationModel_.getInstance_(RuntimeEnvironment.getApplication()).setData(new LatLng(1, offset * 15));
+        moveToSolarHour(hour);
         NightModeSettingStateModel setting = NightModeSettingStateModel_.getInstance_(RuntimeEnvironment.getApplication());
         setting.setData(NightModeSettingStateModel.State.BRIGHT);
         setting.setData(NightModeSettingStateModel.State.AUTOMATIC);
         return NightStateModel_.getInstance_(RuntimeEnvironment.getApplication()).getData();
+    }
+
+    /** Moves the phone (location and time zone) to where it is now about the given solar hour. */
+    private static void moveToSolarHour(int hour) {
+        double utcHours = Calendar.getInstance().getTimeInMillis() % 86400000L / 3600000.0;
+        int offset = Math.floorMod((int) Math.round(hour - utcHours) + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        LastKnownLocationModel_.getInstance_(RuntimeEnvironment.getApplication()).setData(new LatLng(1, offset * 15));
     }
 }
