@@ -46,11 +46,19 @@ public class FriendsFragment
     }
 
     /**
-     * Loading is shown once the views exist. It is hidden after either a response or a failure.
+     * True until the friends request has answered.
+     */
+    private boolean loading;
+
+    /**
+     * Loading is shown once the views exist, while the request is pending. It is hidden after
+     * either a response or a failure.
      */
     @AfterViews
     void afterViews() {
-        getPresenter().showLoading();
+        if (loading) {
+            getPresenter().showLoading();
+        }
     }
 
     @Override
@@ -58,6 +66,7 @@ public class FriendsFragment
         super.afterInject();
         // Runs from afterInject during onCreate, before the view exists. It needs user data with a
         // friends link, which EventsFragment checks before asking for this view.
+        loading = true;
         volleyHandler.getRequestQueue().add(new CachingGetRequest<>(userModel.getData().getLink("friends"), new TypeToken<Collection<Friend>>() {
         }, headerHelper.getHeaders(), volleyHandler.getCacheStorage(), new CacheResponseListener<Collection<Friend>>() {
 
@@ -71,11 +80,13 @@ public class FriendsFragment
             @Override
             public void onResponse(Collection<Friend> friendsCollection) {
                 friendsModel.setData(friendsCollection.getData());
+                loading = false;
                 getPresenter().hideLoading();
             }
 
         }, (VolleyError volleyError, RequestError requestError) -> {
             // The cached list, if any, stays after a failure. Loading is hidden either way.
+            loading = false;
             getPresenter().notifyRequestFailed(requestError);
             getPresenter().hideLoading();
         }));

@@ -86,7 +86,8 @@ public final class FriendsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Runs on every view creation, so loading shows again whenever the view is recreated.
+        // Runs on every view creation, so loading shows again on a recreated view while the
+        // request is pending.
         afterViews();
     }
 
