@@ -110,6 +110,12 @@ public class Host {
         return activity();
     }
 
+    /** Turns the screen: the activity is destroyed and made again from its saved state. */
+    public Activity recreate() {
+        current = current.recreate();
+        return current.get();
+    }
+
     /** The intents the app sent to other apps (browser, share sheet), oldest first. */
     public List<Intent> outsideIntents() {
         return outside;

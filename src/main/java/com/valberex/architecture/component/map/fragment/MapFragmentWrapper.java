@@ -32,7 +32,8 @@ public class MapFragmentWrapper extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // The fragment is added directly only when the library is ready and no child with the tag
-        // exists. Otherwise initialization is requested and the add happens from its callback.
+        // exists. Otherwise initialization is requested and its callback adds it, unless a child
+        // with the tag exists by then.
         if (SKMaps.getInstance().isSKMapsInitialized() && getChildFragmentManager().findFragmentByTag(MapFragment.MAP_VIEW_FRAGMENT_TAG) == null) {
             addMapFragment();
         } else {
@@ -54,6 +55,11 @@ public class MapFragmentWrapper extends Fragment {
     }
 
     private void addMapFragment() {
+        // A map restored with the activity is kept. The callback can also come after the user has
+        // left, when there is no child fragment manager.
+        if (!isAdded() || getChildFragmentManager().findFragmentByTag(MapFragment.MAP_VIEW_FRAGMENT_TAG) != null) {
+            return;
+        }
         // The callback can run asynchronously, possibly after state was saved; allowing state loss
         // avoids an exception there.
         getChildFragmentManager().beginTransaction().add(R.id.frameLayout, MapFragment_.builder().build(), MapFragment.MAP_VIEW_FRAGMENT_TAG).commitAllowingStateLoss();

@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.valberex.architecture.Accounts;
 import com.valberex.architecture.R;
 import com.valberex.architecture.component.bluetooth.data.VehicleDataModelHandler_;
@@ -74,5 +77,11 @@ public class MapFragmentTest {
         LatLng destination = RouteCalculationDestinationModel_.getInstance_(activity).getData();
         assertEquals(pressed.getLatitude(), destination.latitude, 1e-9);
         assertEquals(pressed.getLongitude(), destination.longitude, 1e-9);
+
+        // turning the screen keeps the restored map, and adds no second one over it
+        FragmentActivity turned = (FragmentActivity) host.recreate();
+        host.run(1000);
+        Fragment wrapper = turned.getSupportFragmentManager().findFragmentById(R.id.mapFragmentWrapper);
+        assertEquals(1, wrapper.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MapFragment).count());
     }
 }
