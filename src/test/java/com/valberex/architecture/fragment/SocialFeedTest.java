@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,19 @@ public class SocialFeedTest {
         main.findViewById(R.id.bFriends).performClick();
         host.runUntil(10000, () -> main.findViewById(R.id.tvName) != null);
         assertEquals("Ann Friend", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+
+        // the feed closed before the friends have answered: the late answer finds no screen
+        main.onBackPressed();
+        host.runUntil(10000, () -> main.findViewById(R.id.llHyperlink) == null);
+        main.onBackPressed();
+        host.runUntil(10000, () -> main.findViewById(R.id.bFriends) == null);
+        main.findViewById(R.id.bDrawerToggle).performClick();
+        host.runUntil(10000, () -> ((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.START));
+        main.findViewById(R.id.bEvents).performClick();
+        host.runUntil(10000, () -> main.findViewById(R.id.bFriends) != null);
+        main.findViewById(R.id.bFriends).performClick();
+        main.onBackPressed();
+        host.run(1000);
+        assertNull(main.findViewById(R.id.bFriends));
     }
 }

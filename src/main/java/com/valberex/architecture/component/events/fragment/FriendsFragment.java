@@ -81,14 +81,19 @@ public class FriendsFragment
             public void onResponse(Collection<Friend> friendsCollection) {
                 friendsModel.setData(friendsCollection.getData());
                 loading = false;
-                getPresenter().hideLoading();
+                // The answer may come after the screen has gone.
+                if (getPresenter() != null) {
+                    getPresenter().hideLoading();
+                }
             }
 
         }, (VolleyError volleyError, RequestError requestError) -> {
             // The cached list, if any, stays after a failure. Loading is hidden either way.
             loading = false;
-            getPresenter().notifyRequestFailed(requestError);
-            getPresenter().hideLoading();
+            if (getPresenter() != null) {
+                getPresenter().notifyRequestFailed(requestError);
+                getPresenter().hideLoading();
+            }
         }));
     }
 
