@@ -31,10 +31,9 @@ public class MapFragmentWrapper extends Fragment {
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The fragment is added directly only when the library is ready and no child with the tag
-        // exists. Otherwise initialization is requested and its callback adds it, unless a child
-        // with the tag exists by then.
-        if (SKMaps.getInstance().isSKMapsInitialized() && getChildFragmentManager().findFragmentByTag(MapFragment.MAP_VIEW_FRAGMENT_TAG) == null) {
+        // The fragment is added directly when the library is ready. Otherwise initialization is
+        // requested and the add happens from its callback. addMapFragment keeps a restored map.
+        if (SKMaps.getInstance().isSKMapsInitialized()) {
             addMapFragment();
         } else {
             // Initial settings take the current night state, so the first map style matches it.
